@@ -1,0 +1,112 @@
+package com.evvatia.media7.appmodule.firebase.messaging.services
+
+import android.content.Context
+import android.os.Build
+import android.util.Log
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.evvatia.media7.framework.Utils.NotificationHelper
+import com.evvatia.media7.framework.api.WordpressApi
+import com.evvatia.media7.framework.application.Media7Application
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Turns a data push that carries a post id into a notification showing that post's title.
+ */
+class Media7MessagingService : FirebaseMessagingService() {
+
+    @Inject lateinit var apiInterface: WordpressApi
+    private var disposables: CompositeDisposable? = null
+    private val tag = "TAG"
+
+    override fun onCreate() {
+        super.onCreate()
+        Media7Application.diComponent.inject(this)
+        disposables = CompositeDisposable()
+    }
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+        super.onMessageReceived(remoteMessage)
+        Log.e(tag, "From: " + remoteMessage!!.from)
+
+        // Check if message contains a data payload.
+        if (remoteMessage.data.isNotEmpty()) {
+            Log.d(tag, "Message data payload: " + remoteMessage.data)
+
+            try {
+                // The payload map's toString is parsed as JSON, so a value that breaks that form
+                // throws and is logged without a notification.
+                val json = JSONObject(remoteMessage.data.toString())
+                handlePushJson(json)
+            } catch (e: Exception) {
+                Log.e(tag, "Exception: " + e.message)
+            }
+
+        }
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.notification != null) {
+            Log.d(tag, "Message Notification Body: " + remoteMessage.notification!!.body)
+        }
+    }
+
+    private fun handlePushJson(json: JSONObject) {
+        Log.e(tag, "push json: " + json.toString())
+        try {
+            // A missing "id" key throws JSONException and no notification is shown.
+            val data = json.getString("id")
+            showNotificationMessage(applicationContext, data)
+        }catch (e: JSONException) {
+            Log.e(tag, "Json Exception: " + e.message)
+        }
+        catch (e: Exception) {
+            Log.e(tag, "Exception: " + e.message)
+        }
+
+    }
+
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if(!disposables!!.isDisposed)
+            disposables!!.dispose()
+    }
+
+    private fun showNotificationMessage(context: Context, postId:String?) {
+        // On Android O and later a notification only shows in an existing channel, so the channel
+        // is made first.
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
+            NotificationHelper.createNotificationChannel2(context)
+        // Null or empty ids are skipped; non-numeric ids throw from toLong.
+        if(postId!=null&&postId!="") {
+            val disposable = apiInterface.getPost(postId!!.toLong())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        // A post without a title throws here, and the error callback only prints
+                        // it.
+                        val title = it?.title?.title!!
+                        NotificationHelper.showPostNotification(
+                                context,
+                                title,
+                                NotificationHelper.moduleId,
+                                it.id.toString()
+                        )
+
+                    }, {
+                        it.printStackTrace()
+                    })
+            // Kept so onDestroy can cancel the fetch; a notification still pending when the
+            // service stops is dropped.
+            disposables!!.add(disposable)
+        }
+    }
+
+
+}

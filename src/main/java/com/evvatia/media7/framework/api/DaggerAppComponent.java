@@ -1,0 +1,161 @@
+package com.evvatia.media7.framework.api;
+
+import com.evvatia.media7.appmodule.common.BaseActivity;
+import com.evvatia.media7.appmodule.common.BaseActivityMembersInjector;
+import com.evvatia.media7.appmodule.common.BaseFragment;
+import com.evvatia.media7.appmodule.common.BaseFragmentMembersInjector;
+import com.evvatia.media7.appmodule.common.CommonPostAdapter;
+import com.evvatia.media7.appmodule.common.PresenterMembersInjector;
+import com.evvatia.media7.appmodule.firebase.messaging.services.Media7InstanceIdService;
+import com.evvatia.media7.appmodule.firebase.messaging.services.Media7InstanceIdServiceMembersInjector;
+import com.evvatia.media7.appmodule.firebase.messaging.services.Media7MessagingService;
+import com.evvatia.media7.appmodule.firebase.messaging.services.Media7MessagingServiceMembersInjector;
+import com.evvatia.media7.appmodule.settings.SettingsActivity;
+import com.evvatia.media7.appmodule.settings.SettingsFragmentMembersInjector;
+import com.evvatia.media7.appmodule.timelinefeed.TimelineAdapter;
+import com.evvatia.media7.appmodule.timelinefeed.TimelineFragmentMembersInjector;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public final class DaggerAppComponent implements AppComponent {
+    private Provider<OkHttpClient> okHttpClientProvider;
+
+    private Provider<Retrofit> retrofitProvider;
+
+    private Provider<WordpressApi> apiProvider;
+
+    private Provider<Retrofit> retrofitServiceProvider;
+
+    private Provider<YoutubeApi> apiClientProvider;
+
+    /**
+     * Instances come only from Builder.build, which guarantees the module is set.
+     */
+    private DaggerAppComponent(Builder builder) {
+        this.initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private void initialize(final Builder builder) {
+        // Each factory is wrapped so its instance is created once and reused
+        this.okHttpClientProvider = dagger.a.a.a(OkHttpClientFactory.create(builder.module));
+        // Order matters: each create call gets a provider assigned on an earlier line, and a
+        // reordered line would pass null.
+        this.retrofitProvider = dagger.a.a.a(RetrofitFactory.create(builder.module, this.okHttpClientProvider));
+        this.apiProvider = dagger.a.a.a(ApiFactory.create(builder.module, this.retrofitProvider));
+        // Both Retrofit instances are built from the same OkHttpClient provider, so they share one
+        // client.
+        this.retrofitServiceProvider = dagger.a.a.a(RetrofitServiceFactory.create(builder.module, this.okHttpClientProvider));
+        // The YoutubeApi chain depends only on its own Retrofit and not on the WordpressApi chain.
+        this.apiClientProvider = dagger.a.a.a(ApiClientFactory.create(builder.module, this.retrofitServiceProvider));
+    }
+
+    @Override
+    public void inject(TimelineAdapter instance) {
+        this.injectTimelineFragmentMembers(instance);
+    }
+
+    @Override
+    public void inject(CommonPostAdapter instance) {
+        this.injectPresenterMembers(instance);
+    }
+
+    @Override
+    public void inject(BaseFragment instance) {
+        this.injectFragmentMembers(instance);
+    }
+
+    @Override
+    public void inject(BaseActivity instance) {
+        this.injectActivityMembers(instance);
+    }
+
+    @Override
+    public void inject(Media7InstanceIdService instance) {
+        this.injectServiceMembers(instance);
+    }
+
+    @Override
+    public void inject(SettingsActivity.SettingsFragment instance) {
+        this.injectSettingsFragmentMembers(instance);
+    }
+
+    @Override
+    public void inject(Media7MessagingService instance) {
+        this.injectMessagingServiceMembers(instance);
+    }
+
+    /**
+     * Each helper copies the component's providers into the target's fields and returns the same
+     * instance.
+     */
+    private TimelineAdapter injectTimelineFragmentMembers(TimelineAdapter instance) {
+        TimelineFragmentMembersInjector.injectApi(instance, this.apiProvider.get());
+        return instance;
+    }
+
+    private CommonPostAdapter injectPresenterMembers(CommonPostAdapter instance) {
+        PresenterMembersInjector.injectApi(instance, this.apiProvider.get());
+        return instance;
+    }
+
+    /**
+     * BaseFragment is the only target that receives both clients.
+     */
+    private BaseFragment injectFragmentMembers(BaseFragment instance) {
+        BaseFragmentMembersInjector.injectApi(instance, this.apiProvider.get());
+        BaseFragmentMembersInjector.injectApiClient(instance, this.apiClientProvider.get());
+        return instance;
+    }
+
+    private BaseActivity injectActivityMembers(BaseActivity instance) {
+        BaseActivityMembersInjector.injectApi(instance, this.apiProvider.get());
+        return instance;
+    }
+
+    private Media7InstanceIdService injectServiceMembers(Media7InstanceIdService instance) {
+        Media7InstanceIdServiceMembersInjector.injectApi(instance, this.apiProvider.get());
+        return instance;
+    }
+
+    private SettingsActivity.SettingsFragment injectSettingsFragmentMembers(SettingsActivity.SettingsFragment instance) {
+        SettingsFragmentMembersInjector.injectApi(instance, this.apiProvider.get());
+        return instance;
+    }
+
+    private Media7MessagingService injectMessagingServiceMembers(Media7MessagingService instance) {
+        Media7MessagingServiceMembersInjector.injectApi(instance, this.apiProvider.get());
+        return instance;
+    }
+
+    public static final class Builder {
+        private AppModule module;
+
+        private Builder() {
+        }
+
+        public AppComponent build() {
+            // Failing at build time keeps every factory from receiving a null module.
+            if (this.module == null) {
+                throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+            } else {
+                return new DaggerAppComponent(this);
+            }
+        }
+
+        public Builder setModule(AppModule module) {
+            // A null module is rejected at once, not later at build.
+            this.module = Preconditions.checkNotNull(module);
+            return this;
+        }
+    }
+}
