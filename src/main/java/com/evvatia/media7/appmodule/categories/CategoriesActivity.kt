@@ -34,10 +34,11 @@ class CategoriesActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // index into categories.
         for (category in categories!!) {
             fragments.add(CategoriesFragment.newInstance(category))
-            titles.add(TimelineCategoryAdapter.getCategoryTitle(category.name))
+            titles.add(TimelineCategoryAdapter.translateCategory(category.name))
         }
 
         viewPager.adapter = CategoriesPagerAdapter(supportFragmentManager, fragments, titles)
+        viewPager.addOnPageChangeListener(this)
         tabs.setupWithViewPager(viewPager)
         // Position must be below the category count, so it lands on an existing tab.
         viewPager.currentItem = position

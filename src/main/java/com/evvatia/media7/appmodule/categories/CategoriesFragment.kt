@@ -76,7 +76,7 @@ class CategoriesFragment : BaseFragment(), BaseFragment.RetryListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         loadFirstPage()
-        retryListener = this
+        setRetryListener(this)
     }
 
     private fun loadFirstPage() {
@@ -86,7 +86,7 @@ class CategoriesFragment : BaseFragment(), BaseFragment.RetryListener {
         compositeDisposable!!.add(apiInterface.getPostsByCategory(category!!.id, 10, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<ArrayList<Post>> { commonPosts -> adapter!!.commonPosts = commonPosts },
+                .subscribe(Consumer<ArrayList<Post>> { commonPosts -> adapter!!.setCommonPosts(commonPosts) },
                         Consumer<Throwable>(this::onError),
                         Action { loadProgressBar!!.visibility = View.GONE },
                         Consumer<Disposable> { loadProgressBar!!.visibility = View.VISIBLE }))
@@ -97,11 +97,11 @@ class CategoriesFragment : BaseFragment(), BaseFragment.RetryListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ArrayList<Post>> { posts ->
-                    val newPosts = adapter!!.commonPosts
+                    val newPosts = adapter!!.getCommonPosts()
                     // New posts are appended to the current list and the list is reassigned, so
                     // the adapter receives the combined list.
                     newPosts.addAll(posts)
-                    adapter!!.commonPosts = newPosts
+                    adapter!!.setCommonPosts(newPosts)
                 },Consumer<Throwable>(this::onError),
                         Action {itemProgressBar!!.visibility = View.GONE },
                         Consumer<Disposable> {  itemProgressBar!!.visibility = View.VISIBLE })

@@ -27,7 +27,7 @@ import retrofit2.HttpException
  */
 abstract class BaseActivity : AppCompatActivity() {
 
-    private var compositeDisposable: CompositeDisposable? = null
+    @JvmField protected var compositeDisposable: CompositeDisposable? = null
     @Inject
     lateinit var apiInterface : WordpressApi
 
@@ -47,8 +47,8 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when(item!!.itemId){
             android.R.id.home->{
-                // a_ is unshown; the home item is consumed here, so the superclass never sees it.
-                a_()
+                // The home item is consumed here, so the superclass never sees it.
+                finishScreen()
                 return true
             }
         }
@@ -63,12 +63,23 @@ abstract class BaseActivity : AppCompatActivity() {
         return compositeDisposable
     }
 
-    open fun handleError(throwable: Throwable) {
+    open fun onError(throwable: Throwable) {
         if (throwable is SocketTimeoutException || throwable is ConnectException || throwable is UnknownHostException) {
         } else if (throwable is HttpException || throwable is IOException) {
         } else if (throwable is CompositeException) {
 
         }
+    }
+
+    fun finishScreen() {
+        finish()
+    }
+
+    /**
+     * Closes the screen, running the shared-element transition it was opened with in reverse.
+     */
+    fun applyExitTransition() {
+        supportFinishAfterTransition()
     }
 
     override fun onDestroy() {

@@ -29,7 +29,7 @@ import retrofit2.HttpException
  */
 abstract class BaseFragment : Fragment(), View.OnClickListener {
 
-    private var compositeDisposable: CompositeDisposable? = null
+    @JvmField protected var compositeDisposable: CompositeDisposable? = null
 
     @Inject
     lateinit var apiInterface: WordpressApi
@@ -71,7 +71,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         super.onDestroyView()
 
     }
-    open fun handleError(throwable: Throwable) {
+    open fun onError(throwable: Throwable) {
 
         // Only ConnectException and UnknownHostException show the no-network layout; timeouts,
         // HTTP and composite errors are ignored here.

@@ -26,7 +26,7 @@ import javax.inject.Inject
  * Shows posts as title, relative date and image; a click opens DetailedActivity with a
  * shared-element transition.
  */
-class PostLoadAdapter(private val context: Context, private var commonPosts: ArrayList<Post>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CommonPostAdapter(private val context: Context, private var commonPosts: ArrayList<Post>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @Inject
     lateinit var apiInterface : WordpressApi
@@ -64,8 +64,8 @@ class PostLoadAdapter(private val context: Context, private var commonPosts: Arr
         // Clears the image left by a recycled row before the new load starts.
         h.imageIcon!!.setImageDrawable(null)
 
-        if(post.media!=null){
-            ImageLoader.with(context).load(post.media?.sourceUrl).centerCrop().placeholder(R.drawable.ic_launcher_web).error(R.drawable.ic_launcher_web).fallback(R.drawable.ic_launcher_web).transition(DrawableTransitionOptions.withCrossFade(500)).into(h.imageIcon)
+        if(post.image!=null){
+            ImageLoader.with(context).load(post.image?.url).centerCrop().placeholder(R.drawable.ic_launcher_web).error(R.drawable.ic_launcher_web).fallback(R.drawable.ic_launcher_web).transition(DrawableTransitionOptions.withCrossFade(500)).into(h.imageIcon)
         }else
             ImageLoader.with(context).load(null as String?).centerCrop().placeholder(R.drawable.ic_launcher_web).error(R.drawable.ic_launcher_web).fallback(R.drawable.ic_launcher_web).transition(DrawableTransitionOptions.withCrossFade(500)).into(h.imageIcon)
 

@@ -71,7 +71,7 @@ class DetailedActivity : BaseActivity(),
         pager = findViewById(R.id.detailedSliderViewPager)
         pageIndicator = findViewById(R.id.detailedPageIndicatorView)
         pager!!.setPageTransformer(true, PageTransformer())
-        pager!!.a(this)
+        pager!!.addOnPageChangeListener(this)
         pageIndicator!!.setViewPager(pager)
         val preferences = AppUtils.getSessionPreferences(this)
         // The stored value is a view id (R.id.white, R.id.sepia or R.id.dark), so applyColorMode
@@ -128,7 +128,7 @@ class DetailedActivity : BaseActivity(),
                 // The link is URL-decoded so the shared text shows a readable address instead of
                 // percent-escapes.
                 val postTitle = URLDecoder.decode(post!!.link, "UTF-8")
-                val shareBody =  AppUtils.htmlToSpanned(post?.title?.rendered!!).toString() + "\n\n"+postTitle+"\n\nShared via Newsdesk app - Download https://play.google.com/store/apps/details?id=com.example.newsdesk"
+                val shareBody =  AppUtils.htmlToSpanned(post?.title?.title!!).toString() + "\n\n"+postTitle+"\n\nShared via Newsdesk app - Download https://play.google.com/store/apps/details?id=com.example.newsdesk"
                 AppUtils.shareText(this, "", shareBody, getString(R.string.share_via))
                 AppUtils.logCustomEvent("Share Post Event","Total Share/Day","AX")
                 true
@@ -167,7 +167,7 @@ class DetailedActivity : BaseActivity(),
 
     private fun bindPost(post: Post?) {
         if (post != null) {
-            (findViewById<View>(R.id.posttTitle) as AppCompatTextView).text = AppUtils.htmlToSpanned(post.title?.rendered!!)
+            (findViewById<View>(R.id.posttTitle) as AppCompatTextView).text = AppUtils.htmlToSpanned(post.title?.title!!)
             (findViewById<View>(R.id.postDate) as AppCompatTextView).text = AppUtils.toRelativeTime(post.date)
             // The content is both rendered as HTML and parsed with Jsoup to look for an embedded
             // video.
@@ -212,7 +212,7 @@ class DetailedActivity : BaseActivity(),
                 val fragmentList: MutableList<Fragment> = ArrayList()
                 // When offline, the featured media from the post itself is used, so a single page
                 // is shown without a network call.
-                fragmentList.add(DetailedSilderFragment.newInstance(post.featuredMedia?.sourceUrl, post))
+                fragmentList.add(DetailedSilderFragment.newInstance(post.image?.url, post))
                 feedAdapter = TimelinePagerAdapter2(supportFragmentManager, fragmentList)
                 pager!!.setAdapter(feedAdapter)
                 val item: Fragment? = feedAdapter?.getItem(0)

@@ -65,7 +65,7 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
 
         this.setContentView(R.layout.detailed_activity)
 
-        AppUtils.setupToolbar(this, this.findViewById(ViewIds.id.toolbar) as Toolbar, null, null,true,true)
+        AppUtils.setupToolbar(this, this.findViewById<View>(ViewIds.id.toolbar) as Toolbar, null, null,true,true)
 
         val bundle = this.intent.extras
 
@@ -87,13 +87,13 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
             }
         }
 
-        this.viewPager = this.findViewById(R.id.detailedSliderViewPager) as ViewPager
+        this.viewPager = this.findViewById<View>(R.id.detailedSliderViewPager) as ViewPager
 
-        this.pageIndicator = this.findViewById(R.id.detailedPageIndicatorView) as PageIndicatorView
+        this.pageIndicator = this.findViewById<View>(R.id.detailedPageIndicatorView) as PageIndicatorView
 
         this.viewPager!!.setPageTransformer(true, PageTransformer())
 
-        this.viewPager!!.a(this)
+        this.viewPager!!.addOnPageChangeListener(this)
 
         this.pageIndicator!!.setViewPager(this.viewPager)
 
@@ -112,12 +112,12 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
         {
             // A null postId is requested as id 0.
             val observable = apiInterface.getPost(this.postId ?: 0L)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                 // The subscription is kept in compositeDisposable with the activity's other
                 // requests. The progress bar is hidden on completion or, through onError, on
                 // failure.
-                this.compositeDisposable!!.a(observable
+                this.compositeDisposable!!.add(observable
                     .subscribe({ post ->
                         this@NotificationDetailedActivity.post = post
 
@@ -127,7 +127,7 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
                     }, this::onError, this::hideProgress))
         }
 
-        (this.findViewById(ViewIds.id.contentLayout) as NestedScrollView).setOnTouchListener(object : View.OnTouchListener {
+        (this.findViewById<View>(ViewIds.id.contentLayout) as NestedScrollView).setOnTouchListener(object : View.OnTouchListener {
 
             override fun onTouch(view: View?, event: MotionEvent?): Boolean
             {
@@ -219,10 +219,10 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
     {
         if (post != null)
         {
-            (this.findViewById(ViewIds.id.posttTitle) as AppCompatTextView).setText(AppUtils.htmlToSpanned(post?.title?.title!!))
-            (this.findViewById(ViewIds.id.postDate) as AppCompatTextView).setText(AppUtils.toRelativeTime(post.date))
+            (this.findViewById<View>(ViewIds.id.posttTitle) as AppCompatTextView).setText(AppUtils.htmlToSpanned(post?.title?.title!!))
+            (this.findViewById<View>(ViewIds.id.postDate) as AppCompatTextView).setText(AppUtils.toRelativeTime(post.date))
             var str = post.content!!.rendered
-            val content = this.findViewById(ViewIds.id.postContent) as AppCompatTextView
+            val content = this.findViewById<View>(ViewIds.id.postContent) as AppCompatTextView
             AppUtils.setHtmlText(str, content)
 
             // Jsoup's attr on a list of elements returns the src of the first iframe that has one.
@@ -243,9 +243,9 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
                 if (AppUtils.isNetworkAvailable(this))
                 {
                     val observable = apiInterface.getMedia(post.id)
-                            .b(Schedulers.a())
-                            .a(AndroidSchedulers.mainThread())
-                    this.compositeDisposable!!.a(observable
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                    this.compositeDisposable!!.add(observable
                             .subscribe({ postImages ->
 
                                 this@NotificationDetailedActivity.showProgress()
@@ -295,12 +295,12 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
 
     private fun showProgress()
     {
-        (this.findViewById(ViewIds.id.itemProgressBar) as ProgressBar).setVisibility(View.VISIBLE)
+        (this.findViewById<View>(ViewIds.id.itemProgressBar) as ProgressBar).setVisibility(View.VISIBLE)
     }
 
     private fun hideProgress()
     {
-        (this.findViewById(ViewIds.id.itemProgressBar) as ProgressBar).setVisibility(View.GONE)
+        (this.findViewById<View>(ViewIds.id.itemProgressBar) as ProgressBar).setVisibility(View.GONE)
     }
 
     private fun buildFragments(post: Post?, postImages: ArrayList<PostImage>): List<Fragment>
@@ -308,7 +308,7 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
         val fragments = ArrayList<Fragment>()
         for (img in postImages)
         {
-            fragments.add(DetailedSilderFragment.newInstance(img.url, post))
+            fragments.add(DetailedSilderFragment.newInstance(img.sourceUrl, post))
         }
         return fragments
     }
@@ -316,14 +316,14 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
     private fun showFormatMenu(menuItem: MenuItem?): Boolean
     {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val popupView = inflater.inflate(R.layout.format_menu_detail_activity, this.findViewById(ViewIds.id.main_content) as CoordinatorLayout?, false)
+        val popupView = inflater.inflate(R.layout.format_menu_detail_activity, this.findViewById<View>(ViewIds.id.main_content) as CoordinatorLayout?, false)
         // -2 is the WRAP_CONTENT layout value, so the popup takes the size of its own content.
         this.formatPopup = PopupWindow(popupView, -2, -2)
-        (popupView.findViewById(R.id.white) as LinearLayout).setOnClickListener(this)
-        (popupView.findViewById(R.id.sepia) as LinearLayout).setOnClickListener(this)
-        (popupView.findViewById(R.id.dark) as LinearLayout).setOnClickListener(this)
+        (popupView.findViewById<View>(R.id.white) as LinearLayout).setOnClickListener(this)
+        (popupView.findViewById<View>(R.id.sepia) as LinearLayout).setOnClickListener(this)
+        (popupView.findViewById<View>(R.id.dark) as LinearLayout).setOnClickListener(this)
 
-        val rangeBar = popupView.findViewById(R.id.rangeBar) as RangeBar
+        val rangeBar = popupView.findViewById<View>(R.id.rangeBar) as RangeBar
         rangeBar.setOnRangeBarChangeListener(this)
         // The left pin is pinned to index 0 and only the right pin carries the stored size index,
         // 0 to 3. With a saved size of 2 the bar opens with its right pin on the third tick, which
@@ -339,7 +339,7 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
         // The vertical offset is negative: the app bar height plus the popup height, measured
         // upward from below the anchor. For example, a 56 px app bar and a 0 px measured popup
         // give -56, which lays the popup over the bar, aligned to its end edge.
-        if (formatPopup != null) formatPopup!!.showAsDropDown(this.findViewById(ViewIds.id.appBarLayout) as AppBarLayout, 0, -(this.findViewById(ViewIds.id.appBarLayout) as AppBarLayout).height - height, Gravity.END)
+        if (formatPopup != null) formatPopup!!.showAsDropDown(this.findViewById<View>(ViewIds.id.appBarLayout) as AppBarLayout, 0, -(this.findViewById<View>(ViewIds.id.appBarLayout) as AppBarLayout).height - height, Gravity.END)
         menuItem?.setCheckable(true)
         return true
     }
@@ -424,20 +424,20 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
 
     private fun applyColors(dateTextcolor: Int, bodyTextColor: Int, backgroundColor: Int)
     {
-        (this.findViewById(ViewIds.id.posttTitle) as AppCompatTextView).setTextColor(this.getColorCompat(bodyTextColor))
-        (this.findViewById(ViewIds.id.postDate) as AppCompatTextView).setTextColor(this.getColorCompat(dateTextcolor))
-        (this.findViewById(ViewIds.id.postContent) as AppCompatTextView).setTextColor(this.getColorCompat(bodyTextColor))
-        (this.findViewById(ViewIds.id.postContent) as AppCompatTextView).invalidate()
-        (this.findViewById(ViewIds.id.main_content) as CoordinatorLayout).setBackgroundColor(this.getColorCompat(backgroundColor))
+        (this.findViewById<View>(ViewIds.id.posttTitle) as AppCompatTextView).setTextColor(this.getColorCompat(bodyTextColor))
+        (this.findViewById<View>(ViewIds.id.postDate) as AppCompatTextView).setTextColor(this.getColorCompat(dateTextcolor))
+        (this.findViewById<View>(ViewIds.id.postContent) as AppCompatTextView).setTextColor(this.getColorCompat(bodyTextColor))
+        (this.findViewById<View>(ViewIds.id.postContent) as AppCompatTextView).invalidate()
+        (this.findViewById<View>(ViewIds.id.main_content) as CoordinatorLayout).setBackgroundColor(this.getColorCompat(backgroundColor))
         // Picking a colour also closes the format popup.
         this.dismissFormatPopup()
     }
 
     private fun applyTextSizes(titleSize: Int, dateSize: Int, bodySize: Int)
     {
-        (this.findViewById(ViewIds.id.posttTitle) as AppCompatTextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources!!.getDimension(titleSize))
-        (this.findViewById(ViewIds.id.postDate) as AppCompatTextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources!!.getDimension(dateSize))
-        (this.findViewById(ViewIds.id.postContent) as AppCompatTextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources!!.getDimension(bodySize))
+        (this.findViewById<View>(ViewIds.id.posttTitle) as AppCompatTextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources!!.getDimension(titleSize))
+        (this.findViewById<View>(ViewIds.id.postDate) as AppCompatTextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources!!.getDimension(dateSize))
+        (this.findViewById<View>(ViewIds.id.postContent) as AppCompatTextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources!!.getDimension(bodySize))
     }
 
     private fun getColorCompat(color: Int): Int

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ThumbNails(
     @SerializedName("default") var default: Image?,
-    @SerializedName("medium") var medium: Image?,
-    @SerializedName("high") var high: Image?,
-    @SerializedName("standard") var standard: Image?
+    @SerializedName("medium") var mediumThumb: Image?,
+    @SerializedName("high") var highThumb: Image?,
+    @SerializedName("standard") var standardThumb: Image?
 )

@@ -38,9 +38,9 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, BaseF
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.home_fragment_layout, container, false)
-        recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView
-        progressBar = view.findViewById(R.id.itemProgressBar) as ProgressBar
-        rootLayout = view.findViewById(R.id.homeRootLayout) as LinearLayout
+        recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
+        progressBar = view.findViewById<View>(R.id.itemProgressBar) as ProgressBar
+        rootLayout = view.findViewById<View>(R.id.homeRootLayout) as LinearLayout
         bindViews(view)
         recyclerView!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
@@ -49,7 +49,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, BaseF
         recyclerView!!.setItemViewCacheSize(50)
         recyclerView!!.adapter = adapter
 
-        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        swipeRefreshLayout = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
         swipeRefreshLayout!!.setOnRefreshListener(this)
         swipeRefreshLayout!!.setColorSchemeResources(
             R.color.colorAccent

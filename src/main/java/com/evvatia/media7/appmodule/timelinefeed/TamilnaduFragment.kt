@@ -36,7 +36,7 @@ class TamilnaduFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         // first scroll-triggered load asks for page 2. It is raised before the request is made.
         override fun onLoadMore() {
             page++
-            compositeDisposable!!.a(addDataToList(page))
+            compositeDisposable!!.add(addDataToList(page))
         }
 
         fun setPage(page: Int) {
@@ -79,24 +79,24 @@ class TamilnaduFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
 
     private fun announceApiCall() {
 
-        compositeDisposable!!.a(
-                apiInterface.getPostsByCategory(98, 10, 1).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+        compositeDisposable!!.add(
+                apiInterface.getPostsByCategory(98, 10, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             adapter!!.setCommonPosts(it);
-                            if (swipeRefresh!!.b()) {
+                            if (swipeRefresh!!.isRefreshing) {
                                 swipeRefresh!!.setRefreshing(false);
                                 hideNoNetwork()
                             };
                         }, this::onError, {
                     // On completion the loader is hidden under the same condition used to show it,
                     // so a refresh never touches it.
-                    if (!swipeRefresh!!.b())
+                    if (!swipeRefresh!!.isRefreshing)
                         loadProgress!!.visibility = View.GONE
                 }) {
                     // The fourth subscribe callback runs on subscription. The full-screen loader
                     // is shown only when this is not a pull-to-refresh, since the swipe layout
                     // already shows its own spinner.
-                    if (!swipeRefresh!!.b())
+                    if (!swipeRefresh!!.isRefreshing)
                         loadProgress!!.visibility = View.VISIBLE
                 })
 
@@ -104,12 +104,12 @@ class TamilnaduFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
 
 
     private fun addDataToList(page: Int): Disposable {
-        return apiInterface.getPostsByCategory(98, 10, page).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+        return apiInterface.getPostsByCategory(98, 10, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ posts ->
                     run {
                         // Pages are appended by taking the adapter's current list, adding the new
                         // posts, and handing the whole list back.
-                        val currentPosts: MutableList<Post> = adapter!!.getCommonPosts()
+                        val currentPosts: ArrayList<Post> = adapter!!.getCommonPosts()
                         currentPosts.addAll(posts)
                         adapter!!.setCommonPosts(currentPosts)
                     }
@@ -122,7 +122,7 @@ class TamilnaduFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
 
         recyclerView?.visibility = View.GONE
 
-        if (swipeRefresh!!.b()) {
+        if (swipeRefresh!!.isRefreshing) {
             if (recyclerView != null && recyclerView!!.visibility == View.VISIBLE) {
                 hideNoNetwork()
             }

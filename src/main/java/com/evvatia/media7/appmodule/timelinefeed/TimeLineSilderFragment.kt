@@ -45,21 +45,21 @@ class TimeLineSilderFragment : BaseFragment(), View.OnClickListener {
         val imageIcon = view.findViewById<AppCompatImageView>(R.id.image_icon)
         // A null post or title throws here. The title is required, while the date and image may be
         // missing.
-        title.text = AppUtils.htmlToSpanned(post?.postTitle?.title!!)
+        title.text = AppUtils.htmlToSpanned(post?.title?.title!!)
         subTitle.text = AppUtils.toRelativeTime(post?.date)
         // With no featured image, a null URL is loaded, so the placeholder drawable is shown
         // instead.
-        post?.featuredImage?.let {
-            ImageLoader.with(context).b(it.url).c()
-                    .a(R.drawable.ic_launcher_web)
-                    .c(R.drawable.ic_launcher_web)
-                    .b(R.drawable.ic_launcher_web).b(DrawableTransitionOptions.withCrossFade(500))
-                    .a(imageIcon)
-        } ?: ImageLoader.with(context).b(null).c()
-                .a(R.drawable.ic_launcher_web)
-                .c(R.drawable.ic_launcher_web)
-                .b(R.drawable.ic_launcher_web).b(DrawableTransitionOptions.withCrossFade(500))
-                .a(imageIcon)
+        post?.image?.let {
+            ImageLoader.with(context).load(it.url).centerCrop()
+                    .placeholder(R.drawable.ic_launcher_web)
+                    .error(R.drawable.ic_launcher_web)
+                    .fallback(R.drawable.ic_launcher_web).transition(DrawableTransitionOptions.withCrossFade(500))
+                    .into(imageIcon)
+        } ?: ImageLoader.with(context).load(null as String?).centerCrop()
+                .placeholder(R.drawable.ic_launcher_web)
+                .error(R.drawable.ic_launcher_web)
+                .fallback(R.drawable.ic_launcher_web).transition(DrawableTransitionOptions.withCrossFade(500))
+                .into(imageIcon)
         return view
     }
 
@@ -77,13 +77,13 @@ class TimeLineSilderFragment : BaseFragment(), View.OnClickListener {
         super.onDestroy()
         // onStop runs the same cleanup behind the same check, so it runs on whichever of the two
         // comes first.
-        if (!compositeDisposable!!.a())
-            compositeDisposable!!.b()
+        if (!compositeDisposable!!.isDisposed)
+            compositeDisposable!!.dispose()
     }
 
     override fun onStop() {
         super.onStop()
-        if (!compositeDisposable!!.a())
-            compositeDisposable!!.b()
+        if (!compositeDisposable!!.isDisposed)
+            compositeDisposable!!.dispose()
     }
 }

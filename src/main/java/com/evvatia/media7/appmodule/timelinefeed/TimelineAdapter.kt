@@ -22,8 +22,8 @@ import android.view.ViewGroup
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.evvatia.media7.R
 import com.evvatia.media7.appmodule.detailedposts.DetailedActivity
-import com.evvatia.media7.appmodule.valueobject.Categories
-import com.evvatia.media7.appmodule.valueobject.Post
+import com.evvatia.media7.appmodule.model.Categories
+import com.evvatia.media7.appmodule.model.Post
 import com.evvatia.media7.framework.Utils.AppUtils
 import com.evvatia.media7.framework.api.WordpressApi
 import com.evvatia.media7.framework.application.ImageLoader
@@ -66,10 +66,13 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
         private var POST_START = 1
         private var POST_END = 5
         private var CATEGORY_TYPE = 6
+        // HomeFragment stores the slider posts and the category strip under the rows that show them.
+        const val POST_LIST_KEY = 0
+        const val CATEGORY_LIST_KEY = 6
     }
 
     init {
-        Media7Application.component.injectTimeLineAdapter(this)
+        Media7Application.getAppComponent().inject(this)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {

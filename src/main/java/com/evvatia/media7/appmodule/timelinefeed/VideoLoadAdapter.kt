@@ -47,18 +47,18 @@ class VideoLoadAdapter(private val context: Context,
        }
 
         posViewHolder.dateView?.let {
-            it.text = AppUtils.toRelativeTimeUtc(item.snippet.publishedAt)
+            it.text = AppUtils.toRelativeTimeUtc(item.snippet?.publishedAt)
         }
 
         var url: String? = null
         // Thumbnails are tried in this order: standard, then high, then medium. If none exists,
         // url stays null and the fallback drawable is shown.
-        if (item.snippet.thumbnails?.standardThumb != null)
-            url = item.snippet.thumbnails!!.standardThumb!!.url
-        else if (item.snippet.thumbnails?.highThumb != null)
-            url = item.snippet.thumbnails!!.highThumb!!.url
-        else if (item.snippet.thumbnails?.mediumThumb != null)
-            url = item.snippet.thumbnails!!.mediumThumb!!.url
+        if (item.snippet?.thumbnails?.standardThumb != null)
+            url = item.snippet!!.thumbnails!!.standardThumb!!.url
+        else if (item.snippet?.thumbnails?.highThumb != null)
+            url = item.snippet!!.thumbnails!!.highThumb!!.url
+        else if (item.snippet?.thumbnails?.mediumThumb != null)
+            url = item.snippet!!.thumbnails!!.mediumThumb!!.url
 
         ImageLoader.with(context).load(url).centerCrop()
                 .placeholder(R.drawable.ic_launcher_web).error(R.drawable.ic_launcher_web)

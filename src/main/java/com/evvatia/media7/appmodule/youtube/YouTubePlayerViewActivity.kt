@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView
 import android.view.View
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerFragment
-import com.evvatia.media7.AppResources.ViewIds
+import com.evvatia.media7.ViewIds
 import com.evvatia.media7.R
 
 class YouTubePlayerViewActivity : YouTubeFailureRecoveryActivity(), View.OnClickListener, YouTubePlayer.OnFullscreenListener {
@@ -32,20 +32,20 @@ class YouTubePlayerViewActivity : YouTubeFailureRecoveryActivity(), View.OnClick
         // The cast throws if the layout has no YouTubePlayerFragment with this id.
         this.playerFragment = this.fragmentManager.findFragmentById(R.id.youtubePlayerFragment) as YouTubePlayerFragment
         this.playerFragment!!.initialize("YOUR_YOUTUBE_API_KEY", this)
-        this.findViewById<AppCompatImageView>(ViewIds.close)?.setOnClickListener(this)
-        this.findViewById<AppCompatTextView>(ViewIds.youtubeTitle)?.text = title
+        this.findViewById<AppCompatImageView>(ViewIds.id.close)?.setOnClickListener(this)
+        this.findViewById<AppCompatTextView>(ViewIds.id.youtubeTitle)?.text = title
     }
 
     override fun onInitializationSuccess(provider: YouTubePlayer.Provider, player: YouTubePlayer, wasRestored: Boolean) {
         this.player = player
         player.setOnFullscreenListener(this)
-        player.a(8)
-        player.b(false)
+        player.addFullscreenControlFlag(8)
+        player.setShowFullscreenButton(false)
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT)
         // A restored player keeps its earlier video, so the video is loaded only on a fresh
         // initialization to avoid restarting playback.
         if (!wasRestored) {
-            player.a(videoId, 8)
+            player.loadVideo(videoId, 8)
         }
     }
 
@@ -55,9 +55,9 @@ class YouTubePlayerViewActivity : YouTubeFailureRecoveryActivity(), View.OnClick
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
         if (newConfig != null && newConfig.orientation == 2) {
-            this.player?.a(true)
+            this.player?.setFullscreen(true)
         } else {
-            this.player?.a(false)
+            this.player?.setFullscreen(false)
         }
     }
 

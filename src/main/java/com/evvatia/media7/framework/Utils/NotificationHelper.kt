@@ -46,21 +46,21 @@ object NotificationHelper {
             val context = att!!
             val manager = getNotificationManager(context)
             mBuilder = NotificationCompat.Builder(context, "com.evvatia.media7.POST")
-                    .a(R.drawable.ic_stat_media7_logo)
-                    .e(1)
-                    .a(Date().time)
-                    .a(true)
-                    .a(title as CharSequence)
-                    .c(true).b(Color.WHITE)
-                    .b(true)
-                    .a("reminder")
-                    .d(true).c(Notification.PRIORITY_MAX)
+                    .setSmallIcon(R.drawable.ic_stat_media7_logo)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                    .setWhen(Date().time)
+                    .setShowWhen(true)
+                    .setContentTitle(title as CharSequence)
+                    .setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
+                    .setOnlyAlertOnce(true)
+                    .setCategory("reminder")
+                    .setColorized(true).setPriority(Notification.PRIORITY_MAX)
             // Context.getColor exists only from API 23; older versions read the colour through
             // resources.
             if (Build.VERSION.SDK_INT >= 23) {
-                mBuilder.d(context.getColor(R.color.colorAccent))
+                mBuilder.setColor(context.getColor(R.color.colorAccent))
             } else {
-                mBuilder.d(context.resources.getColor(R.color.colorAccent))
+                mBuilder.setColor(context.resources.getColor(R.color.colorAccent))
             }
 
             val requiredIntent = Intent(context, NotificationDetailedActivity::class.java)
@@ -76,11 +76,11 @@ object NotificationHelper {
             // PendingIntent. The latest call's extras replace earlier ones, so tapping an older
             // notification opens the newest ID.
             val resultPendingIntent = mStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
-            mBuilder.a(resultPendingIntent)
+            mBuilder.setContentIntent(resultPendingIntent)
             // Using the same tag and notifyId replaces any earlier notification shown with that
             // ID.
             manager.cancel("com.evvatia.media7", notifyId)
-            manager.notify("com.evvatia.media7", notifyId, mBuilder.a())
+            manager.notify("com.evvatia.media7", notifyId, mBuilder.build())
         }
         catch (e:Exception) {
             e.printStackTrace()

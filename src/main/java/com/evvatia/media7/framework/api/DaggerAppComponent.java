@@ -47,16 +47,16 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(final Builder builder) {
         // Each factory is wrapped so its instance is created once and reused
-        this.okHttpClientProvider = dagger.a.a.a(OkHttpClientFactory.create(builder.module));
+        this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.module));
         // Order matters: each create call gets a provider assigned on an earlier line, and a
         // reordered line would pass null.
-        this.retrofitProvider = dagger.a.a.a(RetrofitFactory.create(builder.module, this.okHttpClientProvider));
-        this.apiProvider = dagger.a.a.a(ApiFactory.create(builder.module, this.retrofitProvider));
+        this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.module, this.okHttpClientProvider));
+        this.apiProvider = dagger.internal.DoubleCheck.provider(ApiFactory.create(builder.module, this.retrofitProvider));
         // Both Retrofit instances are built from the same OkHttpClient provider, so they share one
         // client.
-        this.retrofitServiceProvider = dagger.a.a.a(RetrofitServiceFactory.create(builder.module, this.okHttpClientProvider));
+        this.retrofitServiceProvider = dagger.internal.DoubleCheck.provider(RetrofitServiceFactory.create(builder.module, this.okHttpClientProvider));
         // The YoutubeApi chain depends only on its own Retrofit and not on the WordpressApi chain.
-        this.apiClientProvider = dagger.a.a.a(ApiClientFactory.create(builder.module, this.retrofitServiceProvider));
+        this.apiClientProvider = dagger.internal.DoubleCheck.provider(ApiClientFactory.create(builder.module, this.retrofitServiceProvider));
     }
 
     @Override

@@ -20,7 +20,7 @@ class Media7InstanceIdService : FirebaseInstanceIdService() {
 
     override fun onCreate() {
         super.onCreate()
-        Media7Application.diComponent.inject(this)
+        Media7Application.getAppComponent().inject(this)
         disposables = CompositeDisposable()
     }
 
@@ -39,12 +39,12 @@ class Media7InstanceIdService : FirebaseInstanceIdService() {
         // enabled.
         if(notificationToken==null){
             if(AppUtils.getDefaultPreferences(this).getBoolean(getString(R.string.pushnotificationKey),false))
-                disposables!!.add(AppUtils.registerDevice(this,apiInterface,FirebaseInstanceId.getInstance().token))
+                disposables!!.add(AppUtils.registerNotificationToken(this,apiInterface,FirebaseInstanceId.getInstance().token))
         }else if(notificationToken != refreshedToken){
             if(AppUtils.getDefaultPreferences(this).getBoolean(getString(R.string.pushnotificationKey),false))
-                disposables!!.add(AppUtils.registerDevice(this,apiInterface,FirebaseInstanceId.getInstance().token,notificationToken))
+                disposables!!.add(AppUtils.registerNotificationTokenWithPrevToken(this,apiInterface,FirebaseInstanceId.getInstance().token,notificationToken))
             else
-                disposables!!.add(AppUtils.unregisterDevice(this,apiInterface,notificationToken))
+                disposables!!.add(AppUtils.unregisterNotificationToken(this,apiInterface,notificationToken))
 
         }
     }

@@ -26,7 +26,7 @@ class Media7MessagingService : FirebaseMessagingService() {
 
     override fun onCreate() {
         super.onCreate()
-        Media7Application.diComponent.inject(this)
+        Media7Application.getAppComponent().inject(this)
         disposables = CompositeDisposable()
     }
 
@@ -95,7 +95,7 @@ class Media7MessagingService : FirebaseMessagingService() {
                         NotificationHelper.showPostNotification(
                                 context,
                                 title,
-                                NotificationHelper.moduleId,
+                                NotificationHelper.getModuleId(),
                                 it.id.toString()
                         )
 
