@@ -2,6 +2,7 @@ package com.evvatia.media7.start
 
 import android.app.Activity
 import com.evvatia.media7.AppHarness
+import com.evvatia.media7.framework.Utils.AppUtils
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +14,8 @@ import java.io.File
 /**
  * The start: runs the app in Robolectric against the stand-in server, from the manifest's launcher
  * activity, following each activity it starts. -Dstart.extras=k=v,... go on the launch intent and
- * -Dstart.taps=idName,... are tapped one after each screen settles. Not run by the test command.
+ * -Dstart.taps=idName,... are tapped one after each screen settles; -Dstart.onboarded=true starts as
+ * after onboarding, so that an id extra reaches the post. Not run by the test command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +32,9 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        if (System.getProperty("start.onboarded") == "true") {
+            AppUtils.getSessionPreferences(app).edit().putBoolean("onboard_firsttime", true).commit()
+        }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.extras", "").split(',').filter { it.contains('=') }.forEach {
             intent.putExtra(it.substringBefore('='), it.substringAfter('='))
