@@ -83,6 +83,7 @@ class TamilnaduFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 apiInterface.getPostsByCategory(98, 10, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             adapter!!.setCommonPosts(it);
+                            recyclerView?.visibility = View.VISIBLE
                             if (swipeRefresh!!.isRefreshing) {
                                 swipeRefresh!!.setRefreshing(false);
                                 hideNoNetwork()
@@ -120,7 +121,9 @@ class TamilnaduFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
 
         super.onError(throwable)
 
-        recyclerView?.visibility = View.GONE
+        // A failed next page (the item spinner shows) keeps the list; any other failure hides it.
+        if (itemProgress?.visibility != View.VISIBLE)
+            recyclerView?.visibility = View.GONE
 
         if (swipeRefresh!!.isRefreshing) {
             if (recyclerView != null && recyclerView!!.visibility == View.VISIBLE) {
