@@ -128,8 +128,8 @@ object AppUtils {
                     .replace("<p>&nbsp;</p>", "")
                     .replace("\n", "")
                     .replace("</p>", "</p><br></br>")
-                    .replace(Regex("<*?script.*?>"), "")
-                    .replace(Regex("<*?div.*?>"), "")
+                    .replace(Regex("<script.*?</script>"), "")
+                    .replace(Regex("</?div[^>]*>"), "")
                     .trim())
         }
     }
