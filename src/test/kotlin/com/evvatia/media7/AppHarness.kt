@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.support.design.widget.NavigationView
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -58,7 +59,13 @@ object AppHarness {
     /** Clicks the view with this id name (its clickable ancestor), else the drawer or menu item. */
     fun tap(activity: Activity, idName: String) {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-        var view: View? = activity.window.decorView.findViewById(id)
+        val root = activity.window.decorView
+        if (root.findViewById<View>(id) == null) {
+            // Rows not laid out yet: scroll the lists to their ends, as a person would to find it.
+            find(root, RecyclerView::class.java).forEach { it.scrollToPosition((it.adapter?.itemCount ?: 1) - 1) }
+            settle(300)
+        }
+        var view: View? = root.findViewById(id)
         while (view != null && !view.isClickable) view = view.parent as? View
         if (view != null) {
             view.performClick()
