@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -94,5 +95,21 @@ object AppHarness {
         root.draw(Canvas(bitmap))
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/**
+ * Base of the test classes: the stand-in runs and the settings point at it before the app is created.
+ */
+abstract class ServerTest {
+
+    companion object {
+        lateinit var server: NewsServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHarness.startServer()
+        }
     }
 }

@@ -21,26 +21,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubserver.NewsServer
 
 @RunWith(RobolectricTestRunner::class)
-class RulesTest {
-
-    companion object {
-        lateinit var server: NewsServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHarness.startServer()
-        }
-    }
+class RulesTest : ServerTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

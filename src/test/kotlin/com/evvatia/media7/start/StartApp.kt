@@ -2,8 +2,8 @@ package com.evvatia.media7.start
 
 import android.app.Activity
 import com.evvatia.media7.AppHarness
+import com.evvatia.media7.ServerTest
 import com.evvatia.media7.framework.Utils.AppUtils
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,15 +19,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartApp {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AppHarness.startServer()
-        }
-    }
+class StartApp : ServerTest() {
 
     @Test
     fun start() {

@@ -6,30 +6,19 @@ import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.crashlytics.android.answers.Answers
 import com.evvatia.media7.AppHarness
+import com.evvatia.media7.ServerTest
 import com.evvatia.media7.R
 import com.evvatia.media7.appmodule.model.Categories
 import com.evvatia.media7.appmodule.timelinefeed.FeedTest
 import com.evvatia.media7.appmodule.timelinefeed.TimelineFeedActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.NewsServer
 
 @RunWith(RobolectricTestRunner::class)
-class CategoriesTest {
-
-    companion object {
-        lateinit var server: NewsServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHarness.startServer()
-        }
-    }
+class CategoriesTest : ServerTest() {
 
     private val newest = mapOf(2 to "Winter session of Parliament begins next week", 8 to "சென்னையில் கனமழை: பள்ளிகளுக்கு விடுமுறை",
             24 to "Chennai side wins the state kabaddi final", 26 to "Article: Why our rivers need room",

@@ -13,6 +13,7 @@ import android.view.WindowManagerImpl
 import android.widget.TextView
 import com.appyvet.materialrangebar.RangeBar
 import com.evvatia.media7.AppHarness
+import com.evvatia.media7.ServerTest
 import com.evvatia.media7.R
 import com.evvatia.media7.appmodule.model.Post
 import com.evvatia.media7.appmodule.timelinefeed.TimelineFeedActivity
@@ -24,7 +25,6 @@ import com.rd.PageIndicatorView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,20 +32,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import stubserver.NewsServer
 
 @RunWith(RobolectricTestRunner::class)
-class DetailTest {
-
-    companion object {
-        lateinit var server: NewsServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHarness.startServer()
-        }
-    }
+class DetailTest : ServerTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

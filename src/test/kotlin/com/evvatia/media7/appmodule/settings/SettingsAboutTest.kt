@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.evvatia.media7.AppHarness
+import com.evvatia.media7.ServerTest
 import com.evvatia.media7.R
 import com.evvatia.media7.appmodule.about.AboutActivity
 import com.evvatia.media7.appmodule.timelinefeed.TimelineFeedActivity
@@ -19,26 +20,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.NewsServer
 
 @RunWith(RobolectricTestRunner::class)
-class SettingsAboutTest {
-
-    companion object {
-        lateinit var server: NewsServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHarness.startServer()
-        }
-    }
+class SettingsAboutTest : ServerTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

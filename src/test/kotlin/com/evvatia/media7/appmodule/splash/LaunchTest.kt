@@ -4,6 +4,7 @@ import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.view.View
 import com.evvatia.media7.AppHarness
+import com.evvatia.media7.ServerTest
 import com.evvatia.media7.R
 import com.evvatia.media7.appmodule.detailedposts.NotificationDetailedActivity
 import com.evvatia.media7.appmodule.onboard.OnBoardActivity
@@ -11,22 +12,13 @@ import com.evvatia.media7.appmodule.timelinefeed.TimelineFeedActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class LaunchTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AppHarness.startServer()
-        }
-    }
+class LaunchTest : ServerTest() {
 
     private val app = RuntimeEnvironment.getApplication()
     private val session = app.getSharedPreferences("SESSIONFLAG", 0)

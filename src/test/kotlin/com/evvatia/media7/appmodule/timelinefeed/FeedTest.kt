@@ -8,29 +8,20 @@ import android.view.View
 import android.widget.TextView
 import com.crashlytics.android.answers.Answers
 import com.evvatia.media7.AppHarness
+import com.evvatia.media7.ServerTest
 import com.evvatia.media7.R
 import com.evvatia.media7.appmodule.youtube.YouTubePlayerViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.NewsServer
 
 @RunWith(RobolectricTestRunner::class)
-class FeedTest {
+class FeedTest : ServerTest() {
 
     companion object {
-        lateinit var server: NewsServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHarness.startServer()
-        }
-
         /** Scrolls the list to row i and returns its view. */
         fun row(list: RecyclerView, i: Int): View {
             list.scrollToPosition(i)

@@ -4,27 +4,19 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.widget.TextView
 import com.evvatia.media7.AppHarness
+import com.evvatia.media7.ServerTest
 import com.evvatia.media7.R
 import com.google.android.youtube.player.YouTubePlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class PlayerTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AppHarness.startServer()
-        }
-    }
+class PlayerTest : ServerTest() {
 
     @Test
     fun playerShowsTitleLoadsVideoFollowsRotationAndCloses() {
