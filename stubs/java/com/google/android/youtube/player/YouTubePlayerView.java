@@ -10,11 +10,7 @@ import android.view.View;
 public class YouTubePlayerView extends View implements YouTubePlayer, YouTubePlayer.Provider {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnFullscreenListener fullscreenListener;
-    private int controlFlags;
-    private boolean showFullscreenButton = true;
-    private PlayerStyle playerStyle = PlayerStyle.DEFAULT;
     private String videoId;
-    private int startTimeMillis;
     private boolean fullscreen;
 
     public YouTubePlayerView(Context context) {
@@ -34,23 +30,20 @@ public class YouTubePlayerView extends View implements YouTubePlayer, YouTubePla
 
     @Override
     public void addFullscreenControlFlag(int flag) {
-        controlFlags |= flag;
+        // No real player: the controls are not drawn.
     }
 
     @Override
     public void setShowFullscreenButton(boolean show) {
-        showFullscreenButton = show;
     }
 
     @Override
     public void setPlayerStyle(PlayerStyle style) {
-        playerStyle = style;
     }
 
     @Override
     public void loadVideo(String videoId, int startTimeMillis) {
         this.videoId = videoId;
-        this.startTimeMillis = startTimeMillis;
         invalidate();
     }
 
@@ -62,24 +55,8 @@ public class YouTubePlayerView extends View implements YouTubePlayer, YouTubePla
         }
     }
 
-    public int getFullscreenControlFlags() {
-        return controlFlags;
-    }
-
-    public boolean isFullscreenButtonShown() {
-        return showFullscreenButton;
-    }
-
-    public PlayerStyle getPlayerStyle() {
-        return playerStyle;
-    }
-
     public String getVideoId() {
         return videoId;
-    }
-
-    public int getStartTimeMillis() {
-        return startTimeMillis;
     }
 
     public boolean isFullscreen() {
