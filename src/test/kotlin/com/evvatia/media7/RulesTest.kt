@@ -43,7 +43,8 @@ class RulesTest : ServerTest() {
 
     @Test
     fun youtubeUrlsAndTheirIds() {
-        for (url in listOf("https://www.youtube.com/watch?v=kbdFinal026", "https://www.youtube.com/embed/kbdFinal026", "https://youtu.be/kbdFinal026")) {
+        for (url in listOf("https://www.youtube.com/watch?v=kbdFinal026", "https://www.youtube.com/embed/kbdFinal026", "https://youtu.be/kbdFinal026",
+                "https://youtube.com/watch?v=kbdFinal026", "https://m.youtube.com/watch?v=kbdFinal026")) {
             assertTrue(url, AppUtils.isYoutubeUrl(url))
         }
         for (url in listOf("https://vimeo.com/12345", "https://newsportal.example/embed/x", "", null)) {

@@ -8,9 +8,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class BaseFragmentMembersInjector implements MembersInjector {
-    private Provider<WordpressApi> apiProvider;
+    private final Provider<WordpressApi> apiProvider;
 
-    private Provider<YoutubeApi> apiClientProvider;
+    private final Provider<YoutubeApi> apiClientProvider;
+
+    public BaseFragmentMembersInjector(Provider<WordpressApi> apiProvider, Provider<YoutubeApi> apiClientProvider) {
+        this.apiProvider = apiProvider;
+        this.apiClientProvider = apiClientProvider;
+    }
 
     @Override
     public void injectMembers(Object instance) {

@@ -88,8 +88,8 @@ class CommonPostAdapter(private val context: Context, private var commonPosts: A
             // The context must be an AppCompatActivity, since the adapter's context is cast here
             // for the scene transition.
             val mainActivity =context as AppCompatActivity
-            // adapterPosition is NO_POSITION (-1) while the list is changing, which would throw
-            // here.
+            // adapterPosition is NO_POSITION (-1) while the list is changing: the tap is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val post = commonPosts[adapterPosition]
             val bundle= Bundle()
             val intent= Intent(context,DetailedActivity::class.java)

@@ -85,13 +85,14 @@ class DetailedActivity : BaseActivity(),
         if (post != null) {
             bindPost(post)
         } else {
-            // The progress bar is shown only once data arrives and is hidden on completion or on
-            // error.
+            // The progress bar shows while the post loads and is hidden on completion or on error;
+            // the loaded post is kept for sharing.
+            showProgress()
             compositeDisposable!!.add(apiInterface.getPost(postId ?: 0L)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ p: Post? ->
-                        showProgress()
+                        post = p
                         bindPost(p)
                     }, this@DetailedActivity::onError, this@DetailedActivity::hideProgress))
         }

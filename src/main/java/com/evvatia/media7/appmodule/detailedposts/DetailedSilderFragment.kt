@@ -48,10 +48,10 @@ class DetailedSilderFragment : BaseFragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // With no url the post image is shown, so post must be non-null here or this throws.
+        // With no url the post image is shown; with no post either, the fallback image shows.
         if(url==null){
             ImageLoader.with(this)
-                    .load(post!!.image?.url)
+                    .load(post?.image?.url)
                     .centerCrop()
                     .placeholder(R.drawable.ic_launcher_web)
                     .error(R.drawable.ic_launcher_web)
@@ -62,7 +62,7 @@ class DetailedSilderFragment : BaseFragment(), View.OnClickListener {
             videoIconView!!.setOnClickListener(null)
             }else if(AppUtils.isYoutubeUrl(url!!)){
             ImageLoader.with(this)
-                    .load(post!!.image?.url)
+                    .load(post?.image?.url)
                     .centerCrop()
                     .placeholder(R.drawable.ic_launcher_web)
                     .error(R.drawable.ic_launcher_web)
@@ -130,7 +130,7 @@ class DetailedSilderFragment : BaseFragment(), View.OnClickListener {
             R.id.video_icon ->{
                 val youTubeIntent = Intent(context, YouTubePlayerViewActivity::class.java)
                 val bundle = Bundle()
-                bundle.putString("TITLE",post!!.title?.title)
+                bundle.putString("TITLE",post?.title?.title)
                 // The player receives the parsed video id rather than the full url.
                 bundle.putString("VIDEO_ID", YouTubeIdParser.parse(url!!))
                 youTubeIntent.putExtras(bundle)

@@ -115,13 +115,12 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                 // The subscription is kept in compositeDisposable with the activity's other
-                // requests. The progress bar is hidden on completion or, through onError, on
-                // failure.
+                // requests. The progress bar shows while the post loads and is hidden on
+                // completion or, through onError, on failure.
+                this.showProgress()
                 this.compositeDisposable!!.add(observable
                     .subscribe({ post ->
                         this@NotificationDetailedActivity.post = post
-
-                        this@NotificationDetailedActivity.showProgress()
 
                         this@NotificationDetailedActivity.bindPost(post)
                     }, this::onError, this::hideProgress))

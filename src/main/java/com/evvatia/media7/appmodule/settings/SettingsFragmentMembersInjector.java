@@ -7,7 +7,11 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class SettingsFragmentMembersInjector implements MembersInjector {
-    private Provider<WordpressApi> apiProvider;
+    private final Provider<WordpressApi> apiProvider;
+
+    public SettingsFragmentMembersInjector(Provider<WordpressApi> apiProvider) {
+        this.apiProvider = apiProvider;
+    }
 
     @Override
     public void injectMembers(Object instance) {

@@ -200,11 +200,13 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, BaseF
 
     override fun onRetry() {
         hideNoNetwork()
-        timeLineFeedCallWithDialog()
+        compositeDisposable?.add(timeLineFeedCallWithDialog())
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Detaches the adapter, which stops its slider timer.
+        recyclerView?.adapter = null
 
 
     }

@@ -97,9 +97,8 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, i: Int) {
-        // The switch is on the position, not on holder.itemViewType; this works only because
-        // getItemViewType maps positions 0 to 6 to themselves.
-        when(i) {
+        // The switch is on the row's view type, so positions after the strip bind as posts too.
+        when(getItemViewType(i)) {
             SLIDER_TYPE -> {
                 // Entry 0 must be an ArrayList of Post, because createFragments casts it and every
                 // element.
@@ -122,8 +121,9 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
                     sliderViewHolder.pager!!.setCurrentItem(currentPage++, true)
                 }
 
-                // Each bind creates a new Timer, and the Timer from an earlier bind is not
-                // cancelled here, so several timers can advance the same pager.
+                // Each bind creates a new Timer and cancels the one from an earlier bind, so one
+                // timer advances the pager.
+                timer?.cancel()
                 timer = Timer()
                 sliderTask = UpdateTimerTask(handler, update)
                 // Cancelling a task that was never scheduled has no effect; the second task is the
@@ -218,6 +218,10 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
         return items.size
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        timer?.cancel()
+    }
+
     private inner class PostViewHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var imageView: AppCompatImageView? = itemView.findViewById<AppCompatImageView>(R.id.image_icon)
         var titleView: AppCompatTextView? = itemView.findViewById<AppCompatTextView>(R.id.content_title)
@@ -230,9 +234,9 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
         override fun onClick(p0: View?) {
 
             val act = context as AppCompatActivity
-            // Can be NO_POSITION (-1) while the row is being removed; the ArrayMap lookup then
-            // returns null and the cast to Post throws.
+            // NO_POSITION (-1) while the row is being removed: the tap is ignored.
             val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             val data = items[position] as Post
             val intent = Intent(context, DetailedActivity::class.java)
             val bundle = Bundle()

@@ -80,8 +80,8 @@ class VideoLoadAdapter(private val context: Context,
         }
 
         override fun onClick(p0: View?) {
-            // adapterPosition is -1 during a pending removal, and indexing the list with it
-            // throws.
+            // adapterPosition is -1 during a pending removal: the tap is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val item  = videos!![adapterPosition]
             val intent = Intent(context, YouTubePlayerViewActivity::class.java)
             val bundle = Bundle()

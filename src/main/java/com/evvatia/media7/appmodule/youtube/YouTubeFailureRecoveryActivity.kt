@@ -44,7 +44,7 @@ abstract class YouTubeFailureRecoveryActivity : YouTubeBaseActivity()
         dialog?.dismiss()
     }
 
-    override fun onActivityResult(request: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(request: Int, resultCode: Int, data: Intent?) {
         // Only results carrying the recovery request code trigger another initialize; results for
         // other requests are ignored.
         if (request == requestCode && this.getPlayerProvider() != null) {

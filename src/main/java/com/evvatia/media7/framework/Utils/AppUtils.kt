@@ -153,7 +153,7 @@ object AppUtils {
 
 
     fun isYoutubeUrl(url: String?): Boolean {
-        return (url != null) && Pattern.compile("^(https?\\:\\/\\/)?(www\\.youtube\\.com|youtu\\.?be)\\/.+$").matcher(url).matches()
+        return (url != null) && Pattern.compile("^(https?\\:\\/\\/)?(((www|m)\\.)?youtube\\.com|youtu\\.?be)\\/.+$").matcher(url).matches()
     }
 
 

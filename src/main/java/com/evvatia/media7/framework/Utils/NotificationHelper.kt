@@ -73,8 +73,8 @@ object NotificationHelper {
             requiredIntent.putExtras(bundle)
 
             // Request code 0 with FLAG_UPDATE_CURRENT makes every post notification share one
-            // PendingIntent. The latest call's extras replace earlier ones, so tapping an older
-            // notification opens the newest ID.
+            // PendingIntent with the latest call's extras; the notification below replaces the
+            // earlier one, so no older notification is left to open the newest ID.
             val resultPendingIntent = mStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
             mBuilder.setContentIntent(resultPendingIntent)
             // Using the same tag and notifyId replaces any earlier notification shown with that

@@ -101,13 +101,16 @@ class DetailTest : ServerTest() {
 
     @Test
     fun shareSendsTitleAndDecodedLink() {
-        val activity = open(post(3120))
-        shadowOf(activity).clickMenuItem(R.id.share_post)
-        val chooser = AppHarness.nextStarted()!!
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text.contains("சென்னையில் கனமழை: பள்ளிகளுக்கு விடுமுறை"))
-        assertTrue(text.contains("https://newsportal.example/2026/12/10/சென்னையில்-கனமழை-பள்ளிகளுக்கு-விடுமுறை/"))
+        // Opened with the post, or with its id alone, when the post loads first.
+        val byId = Intent(app, DetailedActivity::class.java).putExtra("ID", "3120")
+        for (activity in listOf(open(post(3120)), AppHarness.launch(DetailedActivity::class.java, byId).also { AppHarness.settle() })) {
+            shadowOf(activity).clickMenuItem(R.id.share_post)
+            val chooser = AppHarness.nextStarted()!!
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+            assertTrue(text.contains("சென்னையில் கனமழை: பள்ளிகளுக்கு விடுமுறை"))
+            assertTrue(text.contains("https://newsportal.example/2026/12/10/சென்னையில்-கனமழை-பள்ளிகளுக்கு-விடுமுறை/"))
+        }
     }
 
     @Test

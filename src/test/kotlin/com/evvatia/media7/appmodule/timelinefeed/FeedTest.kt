@@ -51,6 +51,8 @@ class FeedTest : ServerTest() {
 
     private fun count(request: String) = server.requests().count { it == request }
 
+    private fun timerThreads() = Thread.getAllStackTraces().keys.count { it.isAlive && it.name.startsWith("Timer-") }
+
     @Test
     fun homeFeedShowsSliderPostsAndCategoryStripAndRefreshes() {
         val feed = AppHarness.launch(TimelineFeedActivity::class.java)
@@ -74,8 +76,11 @@ class FeedTest : ServerTest() {
         assertEquals(7, names.size)
 
         val posts = count("GET /wp-json/wp/v2/posts")
+        val timers = timerThreads()
         pullToRefresh(feed)
         assertEquals(posts + 1, count("GET /wp-json/wp/v2/posts"))
+        // The replaced list's slider timer stops: one timer runs the new slider.
+        assertEquals(timers, timerThreads())
         assertEquals(7, feed.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
@@ -86,8 +91,11 @@ class FeedTest : ServerTest() {
         val page1 = "GET /wp-json/wp/v2/posts?categories=98&per_page=10&page=1"
         val page2 = "GET /wp-json/wp/v2/posts?categories=98&per_page=10&page=2"
         val (before1, before2) = count(page1) to count(page2)
+        val timers = timerThreads()
         AppHarness.tap(feed, "nav_tamilnadu")
         AppHarness.settle()
+        // The home list is gone, and its slider timer with it.
+        assertEquals(timers - 1, timerThreads())
         val list = feed.findViewById<RecyclerView>(R.id.common_announce_recyclerView)
         assertEquals(before1 + 1, count(page1))
         assertEquals(10, list.adapter!!.itemCount)

@@ -1,5 +1,6 @@
 package com.evvatia.media7.appmodule.youtube
 
+import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.widget.TextView
@@ -33,6 +34,12 @@ class PlayerTest : ServerTest() {
         activity.onConfigurationChanged(Configuration().apply { orientation = Configuration.ORIENTATION_PORTRAIT })
         assertFalse(player.isFullscreen)
         assertEquals(0, activity.window.attributes.flags and 1024)
+
+        // A result with no data intent, as the recovery dialog gives, initializes the player again.
+        player.loadVideo(null, 0)
+        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+                .apply { isAccessible = true }.invoke(activity, 1, Activity.RESULT_CANCELED, null)
+        assertEquals("kbdFinal026", player.videoId)
 
         AppHarness.tap(activity, "close")
         assertTrue(activity.isFinishing)

@@ -8,9 +8,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.evvatia.media7.framework.Utils.NotificationHelper
 import com.evvatia.media7.framework.api.WordpressApi
 import com.evvatia.media7.framework.application.Media7Application
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import org.json.JSONException
 import org.json.JSONObject
@@ -39,9 +37,8 @@ class Media7MessagingService : FirebaseMessagingService() {
             Log.d(tag, "Message data payload: " + remoteMessage.data)
 
             try {
-                // The payload map's toString is parsed as JSON, so a value that breaks that form
-                // throws and is logged without a notification.
-                val json = JSONObject(remoteMessage.data.toString())
+                // The payload map is copied into a JSON object, whatever text its values hold.
+                val json = JSONObject(remoteMessage.data)
                 handlePushJson(json)
             } catch (e: Exception) {
                 Log.e(tag, "Exception: " + e.message)
@@ -85,9 +82,9 @@ class Media7MessagingService : FirebaseMessagingService() {
             NotificationHelper.createNotificationChannel2(context)
         // Null or empty ids are skipped; non-numeric ids throw from toLong.
         if(postId!=null&&postId!="") {
+            // The fetch runs on the thread that delivered the message, so it ends before
+            // onMessageReceived returns and the service stops.
             val disposable = apiInterface.getPost(postId!!.toLong())
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // A post without a title throws here, and the error callback only prints
                         // it.
@@ -102,8 +99,7 @@ class Media7MessagingService : FirebaseMessagingService() {
                     }, {
                         it.printStackTrace()
                     })
-            // Kept so onDestroy can cancel the fetch; a notification still pending when the
-            // service stops is dropped.
+            // Already ended here; onDestroy disposes the composite with the rest.
             disposables!!.add(disposable)
         }
     }

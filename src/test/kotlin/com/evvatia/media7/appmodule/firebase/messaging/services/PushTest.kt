@@ -31,8 +31,11 @@ class PushTest : ServerTest() {
 
     private fun notifications() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
+    /** As the push service delivers it: the service stops once onMessageReceived returns. */
     private fun receive(data: Map<String, String>) {
-        Robolectric.buildService(Media7MessagingService::class.java).create().get().onMessageReceived(RemoteMessage("sender", data))
+        val service = Robolectric.buildService(Media7MessagingService::class.java).create()
+        service.get().onMessageReceived(RemoteMessage("sender", data))
+        service.destroy()
         AppHarness.settle()
     }
 
@@ -49,7 +52,7 @@ class PushTest : ServerTest() {
 
     @Test
     fun dataMessageWithIdPostsNotificationOpeningThatPost() {
-        receive(mapOf("id" to "3119"))
+        receive(mapOf("id" to "3119", "title" to "New post: climate talks, read it now"))
         val posted = notifications().single()
         assertEquals("Global climate talks close with a new funding pledge", posted.extras.getString(Notification.EXTRA_TITLE))
         val opens = shadowOf(posted.contentIntent).savedIntents.last()
