@@ -10,11 +10,11 @@ import javax.inject.Provider;
 public final class BaseFragmentMembersInjector implements MembersInjector {
     private final Provider<WordpressApi> apiProvider;
 
-    private final Provider<YoutubeApi> apiClientProvider;
+    private final Provider<YoutubeApi> youtubeApiProvider;
 
-    public BaseFragmentMembersInjector(Provider<WordpressApi> apiProvider, Provider<YoutubeApi> apiClientProvider) {
+    public BaseFragmentMembersInjector(Provider<WordpressApi> apiProvider, Provider<YoutubeApi> youtubeApiProvider) {
         this.apiProvider = apiProvider;
-        this.apiClientProvider = apiClientProvider;
+        this.youtubeApiProvider = youtubeApiProvider;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class BaseFragmentMembersInjector implements MembersInjector {
      */
     public void injectFragment(BaseFragment instance) {
         injectApi(instance, this.apiProvider.get());
-        injectApiClient(instance, this.apiClientProvider.get());
+        injectYoutubeApi(instance, this.youtubeApiProvider.get());
     }
 
     public static void injectApi(BaseFragment instance, WordpressApi wordpressApi) {
@@ -39,7 +39,7 @@ public final class BaseFragmentMembersInjector implements MembersInjector {
     /**
      * Static counterpart of injectApi for the second client, used directly by the component.
      */
-    public static void injectApiClient(BaseFragment instance, YoutubeApi youTubeApi) {
+    public static void injectYoutubeApi(BaseFragment instance, YoutubeApi youTubeApi) {
         instance.youtubeApiInterface = youTubeApi;
     }
 }

@@ -45,7 +45,7 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
      * Filled by the injection call in init, so it is set once the constructor returns.
      */
     @Inject
-    lateinit var appComponent: WordpressApi
+    lateinit var apiInterface: WordpressApi
 
     private var timer: Timer? = null
     private var sliderTask: UpdateTimerTask? = null

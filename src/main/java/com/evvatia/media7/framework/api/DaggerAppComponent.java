@@ -5,7 +5,7 @@ import com.evvatia.media7.appmodule.common.BaseActivityMembersInjector;
 import com.evvatia.media7.appmodule.common.BaseFragment;
 import com.evvatia.media7.appmodule.common.BaseFragmentMembersInjector;
 import com.evvatia.media7.appmodule.common.CommonPostAdapter;
-import com.evvatia.media7.appmodule.common.PresenterMembersInjector;
+import com.evvatia.media7.appmodule.common.CommonPostAdapterMembersInjector;
 import com.evvatia.media7.appmodule.firebase.messaging.services.Media7InstanceIdService;
 import com.evvatia.media7.appmodule.firebase.messaging.services.Media7InstanceIdServiceMembersInjector;
 import com.evvatia.media7.appmodule.firebase.messaging.services.Media7MessagingService;
@@ -13,7 +13,7 @@ import com.evvatia.media7.appmodule.firebase.messaging.services.Media7MessagingS
 import com.evvatia.media7.appmodule.settings.SettingsActivity;
 import com.evvatia.media7.appmodule.settings.SettingsFragmentMembersInjector;
 import com.evvatia.media7.appmodule.timelinefeed.TimelineAdapter;
-import com.evvatia.media7.appmodule.timelinefeed.TimelineFragmentMembersInjector;
+import com.evvatia.media7.appmodule.timelinefeed.TimelineAdapterMembersInjector;
 
 import dagger.internal.Preconditions;
 
@@ -26,13 +26,13 @@ import retrofit2.Retrofit;
 public final class DaggerAppComponent implements AppComponent {
     private Provider<OkHttpClient> okHttpClientProvider;
 
-    private Provider<Retrofit> retrofitProvider;
+    private Provider<Retrofit> wordpressRetrofitProvider;
 
-    private Provider<WordpressApi> apiProvider;
+    private Provider<WordpressApi> wordpressApiProvider;
 
-    private Provider<Retrofit> retrofitServiceProvider;
+    private Provider<Retrofit> youtubeRetrofitProvider;
 
-    private Provider<YoutubeApi> apiClientProvider;
+    private Provider<YoutubeApi> youtubeApiProvider;
 
     /**
      * Instances come only from Builder.build, which guarantees the module is set.
@@ -50,23 +50,23 @@ public final class DaggerAppComponent implements AppComponent {
         this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.module));
         // Order matters: each create call gets a provider assigned on an earlier line, and a
         // reordered line would pass null.
-        this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.module, this.okHttpClientProvider));
-        this.apiProvider = dagger.internal.DoubleCheck.provider(ApiFactory.create(builder.module, this.retrofitProvider));
+        this.wordpressRetrofitProvider = dagger.internal.DoubleCheck.provider(WordpressRetrofitFactory.create(builder.module, this.okHttpClientProvider));
+        this.wordpressApiProvider = dagger.internal.DoubleCheck.provider(WordpressApiFactory.create(builder.module, this.wordpressRetrofitProvider));
         // Both Retrofit instances are built from the same OkHttpClient provider, so they share one
         // client.
-        this.retrofitServiceProvider = dagger.internal.DoubleCheck.provider(RetrofitServiceFactory.create(builder.module, this.okHttpClientProvider));
+        this.youtubeRetrofitProvider = dagger.internal.DoubleCheck.provider(YoutubeRetrofitFactory.create(builder.module, this.okHttpClientProvider));
         // The YoutubeApi chain depends only on its own Retrofit and not on the WordpressApi chain.
-        this.apiClientProvider = dagger.internal.DoubleCheck.provider(ApiClientFactory.create(builder.module, this.retrofitServiceProvider));
+        this.youtubeApiProvider = dagger.internal.DoubleCheck.provider(YoutubeApiFactory.create(builder.module, this.youtubeRetrofitProvider));
     }
 
     @Override
     public void inject(TimelineAdapter instance) {
-        this.injectTimelineFragmentMembers(instance);
+        this.injectTimelineAdapterMembers(instance);
     }
 
     @Override
     public void inject(CommonPostAdapter instance) {
-        this.injectPresenterMembers(instance);
+        this.injectCommonPostAdapterMembers(instance);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(Media7InstanceIdService instance) {
-        this.injectServiceMembers(instance);
+        this.injectInstanceIdServiceMembers(instance);
     }
 
     @Override
@@ -98,13 +98,13 @@ public final class DaggerAppComponent implements AppComponent {
      * Each helper copies the component's providers into the target's fields and returns the same
      * instance.
      */
-    private TimelineAdapter injectTimelineFragmentMembers(TimelineAdapter instance) {
-        TimelineFragmentMembersInjector.injectApi(instance, this.apiProvider.get());
+    private TimelineAdapter injectTimelineAdapterMembers(TimelineAdapter instance) {
+        TimelineAdapterMembersInjector.injectApi(instance, this.wordpressApiProvider.get());
         return instance;
     }
 
-    private CommonPostAdapter injectPresenterMembers(CommonPostAdapter instance) {
-        PresenterMembersInjector.injectApi(instance, this.apiProvider.get());
+    private CommonPostAdapter injectCommonPostAdapterMembers(CommonPostAdapter instance) {
+        CommonPostAdapterMembersInjector.injectApi(instance, this.wordpressApiProvider.get());
         return instance;
     }
 
@@ -112,28 +112,28 @@ public final class DaggerAppComponent implements AppComponent {
      * BaseFragment is the only target that receives both clients.
      */
     private BaseFragment injectFragmentMembers(BaseFragment instance) {
-        BaseFragmentMembersInjector.injectApi(instance, this.apiProvider.get());
-        BaseFragmentMembersInjector.injectApiClient(instance, this.apiClientProvider.get());
+        BaseFragmentMembersInjector.injectApi(instance, this.wordpressApiProvider.get());
+        BaseFragmentMembersInjector.injectYoutubeApi(instance, this.youtubeApiProvider.get());
         return instance;
     }
 
     private BaseActivity injectActivityMembers(BaseActivity instance) {
-        BaseActivityMembersInjector.injectApi(instance, this.apiProvider.get());
+        BaseActivityMembersInjector.injectApi(instance, this.wordpressApiProvider.get());
         return instance;
     }
 
-    private Media7InstanceIdService injectServiceMembers(Media7InstanceIdService instance) {
-        Media7InstanceIdServiceMembersInjector.injectApi(instance, this.apiProvider.get());
+    private Media7InstanceIdService injectInstanceIdServiceMembers(Media7InstanceIdService instance) {
+        Media7InstanceIdServiceMembersInjector.injectApi(instance, this.wordpressApiProvider.get());
         return instance;
     }
 
     private SettingsActivity.SettingsFragment injectSettingsFragmentMembers(SettingsActivity.SettingsFragment instance) {
-        SettingsFragmentMembersInjector.injectApi(instance, this.apiProvider.get());
+        SettingsFragmentMembersInjector.injectApi(instance, this.wordpressApiProvider.get());
         return instance;
     }
 
     private Media7MessagingService injectMessagingServiceMembers(Media7MessagingService instance) {
-        Media7MessagingServiceMembersInjector.injectApi(instance, this.apiProvider.get());
+        Media7MessagingServiceMembersInjector.injectApi(instance, this.wordpressApiProvider.get());
         return instance;
     }
 

@@ -6,27 +6,24 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class TimelineFragmentMembersInjector implements MembersInjector {
+public final class TimelineAdapterMembersInjector implements MembersInjector {
     private final Provider<WordpressApi> apiProvider;
 
-    public TimelineFragmentMembersInjector(Provider<WordpressApi> apiProvider) {
+    public TimelineAdapterMembersInjector(Provider<WordpressApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
     @Override
     public void injectMembers(Object instance) {
-        // The target is a TimelineAdapter, not a fragment, and any other type fails this cast.
-        injectFragment((TimelineAdapter) instance);
+        // Any instance that is not a TimelineAdapter fails this cast.
+        injectAdapter((TimelineAdapter) instance);
     }
 
-    public void injectFragment(TimelineAdapter instance) {
+    public void injectAdapter(TimelineAdapter instance) {
         injectApi(instance, this.apiProvider.get());
     }
 
-    /**
-     * The WordpressApi is stored in the field named appComponent.
-     */
     public static void injectApi(TimelineAdapter instance, WordpressApi wordpressApi) {
-        instance.appComponent = wordpressApi;
+        instance.apiInterface = wordpressApi;
     }
 }

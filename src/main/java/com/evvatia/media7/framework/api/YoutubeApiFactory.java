@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class ApiClientFactory implements Factory<YoutubeApi> {
+public final class YoutubeApiFactory implements Factory<YoutubeApi> {
     private final AppModule module;
 
     private final Provider<Retrofit> retrofitProvider;
@@ -17,7 +17,7 @@ public final class ApiClientFactory implements Factory<YoutubeApi> {
         return provide();
     }
 
-    public ApiClientFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+    public YoutubeApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -28,7 +28,7 @@ public final class ApiClientFactory implements Factory<YoutubeApi> {
         return Preconditions.checkNotNull(module.provideYoutubeApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static ApiClientFactory create(AppModule module, Provider<Retrofit> retrofitProvider) {
-        return new ApiClientFactory(module, retrofitProvider);
+    public static YoutubeApiFactory create(AppModule module, Provider<Retrofit> retrofitProvider) {
+        return new YoutubeApiFactory(module, retrofitProvider);
     }
 }

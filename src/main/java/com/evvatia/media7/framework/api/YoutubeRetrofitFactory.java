@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class RetrofitServiceFactory implements Factory<Retrofit> {
+public final class YoutubeRetrofitFactory implements Factory<Retrofit> {
     private final AppModule module;
 
     private final Provider<OkHttpClient> okHttpClientProvider;
@@ -19,18 +19,18 @@ public final class RetrofitServiceFactory implements Factory<Retrofit> {
         return provide();
     }
 
-    public RetrofitServiceFactory(AppModule module, Provider<OkHttpClient> okHttpClientProvider) {
+    public YoutubeRetrofitFactory(AppModule module, Provider<OkHttpClient> okHttpClientProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
     }
 
     public Retrofit provide() {
-        // Same as RetrofitFactory but built by provideYoutubeRetrofit; both read the client from
-        // the provider passed in, and a null result throws.
+        // Same as WordpressRetrofitFactory but built by provideYoutubeRetrofit; both read the client
+        // from the provider passed in, and a null result throws.
         return Preconditions.checkNotNull(module.provideYoutubeRetrofit(okHttpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static RetrofitServiceFactory create(AppModule module, Provider<OkHttpClient> okHttpClientProvider) {
-        return new RetrofitServiceFactory(module, okHttpClientProvider);
+    public static YoutubeRetrofitFactory create(AppModule module, Provider<OkHttpClient> okHttpClientProvider) {
+        return new YoutubeRetrofitFactory(module, okHttpClientProvider);
     }
 }

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class RetrofitFactory implements Factory<Retrofit> {
+public final class WordpressRetrofitFactory implements Factory<Retrofit> {
     private final AppModule module;
 
     private final Provider<OkHttpClient> okHttpClientProvider;
@@ -19,7 +19,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
         return provide();
     }
 
-    public RetrofitFactory(AppModule module, Provider<OkHttpClient> okHttpClientProvider) {
+    public WordpressRetrofitFactory(AppModule module, Provider<OkHttpClient> okHttpClientProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
     }
@@ -30,7 +30,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
         return Preconditions.checkNotNull(module.provideWordpressRetrofit(okHttpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static RetrofitFactory create(AppModule module, Provider<OkHttpClient> okHttpClientProvider) {
-        return new RetrofitFactory(module, okHttpClientProvider);
+    public static WordpressRetrofitFactory create(AppModule module, Provider<OkHttpClient> okHttpClientProvider) {
+        return new WordpressRetrofitFactory(module, okHttpClientProvider);
     }
 }

@@ -6,21 +6,20 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class PresenterMembersInjector implements MembersInjector {
+public final class CommonPostAdapterMembersInjector implements MembersInjector {
     private final Provider<WordpressApi> apiProvider;
 
-    public PresenterMembersInjector(Provider<WordpressApi> apiProvider) {
+    public CommonPostAdapterMembersInjector(Provider<WordpressApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
     @Override
     public void injectMembers(Object instance) {
-        // Despite the method names, the target is a CommonPostAdapter, and any other type fails
-        // this cast.
-        injectPresenter((CommonPostAdapter) instance);
+        // Any instance that is not a CommonPostAdapter fails this cast.
+        injectAdapter((CommonPostAdapter) instance);
     }
 
-    public void injectPresenter(CommonPostAdapter instance) {
+    public void injectAdapter(CommonPostAdapter instance) {
         injectApi(instance, this.apiProvider.get());
     }
 

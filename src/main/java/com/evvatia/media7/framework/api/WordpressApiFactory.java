@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class ApiFactory implements Factory<WordpressApi> {
+public final class WordpressApiFactory implements Factory<WordpressApi> {
     private final AppModule module;
 
     private final Provider<Retrofit> retrofitProvider;
@@ -17,7 +17,7 @@ public final class ApiFactory implements Factory<WordpressApi> {
         return provide();
     }
 
-    public ApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+    public WordpressApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -28,7 +28,7 @@ public final class ApiFactory implements Factory<WordpressApi> {
         return Preconditions.checkNotNull(module.provideWordpressApi(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static ApiFactory create(AppModule module, Provider<Retrofit> retrofitProvider) {
-        return new ApiFactory(module, retrofitProvider);
+    public static WordpressApiFactory create(AppModule module, Provider<Retrofit> retrofitProvider) {
+        return new WordpressApiFactory(module, retrofitProvider);
     }
 }
