@@ -30,16 +30,16 @@ class AboutAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // The cast always succeeds because onCreateViewHolder only creates AboutViewHolder.
-        val playHolder = holder as AboutViewHolder
+        val aboutHolder = holder as AboutViewHolder
         val about = abouts[position]
         // When the icon is hidden, resIcon is never read, so 0 is allowed there.
         if (about.iconEnabled) {
-            playHolder.iconView?.visibility = View.VISIBLE
-            playHolder.iconView?.setImageResource(about.resIcon)
+            aboutHolder.iconView?.visibility = View.VISIBLE
+            aboutHolder.iconView?.setImageResource(about.resIcon)
         } else {
-            playHolder.iconView?.visibility = View.GONE
+            aboutHolder.iconView?.visibility = View.GONE
         }
-        playHolder.titleView?.text = about.title
+        aboutHolder.titleView?.text = about.title
     }
 
     override fun getItemCount() = abouts.size

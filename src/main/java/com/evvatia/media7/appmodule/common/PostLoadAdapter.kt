@@ -52,22 +52,22 @@ class CommonPostAdapter(private val context: Context, private var commonPosts: A
     }
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, i: Int) {
         // The cast holds only while onCreateViewHolder is the sole source of holders.
-        val h = viewHolder as CommonAnnounceViewHolder
+        val postHolder = viewHolder as CommonAnnounceViewHolder
         val post = commonPosts[i]
 
-        if (h.titleView != null)
+        if (postHolder.titleView != null)
             // Throws if a post has no title text; a missing title view only skips the text.
-            h.titleView!!.text = AppUtils.htmlToSpanned(post.title?.title!!)
-        if (h.dateView != null)
-            h.dateView!!.text = AppUtils.toRelativeTime(post.date)
+            postHolder.titleView!!.text = AppUtils.htmlToSpanned(post.title?.title!!)
+        if (postHolder.dateView != null)
+            postHolder.dateView!!.text = AppUtils.toRelativeTime(post.date)
 
         // Clears the image left by a recycled row before the new load starts.
-        h.imageIcon!!.setImageDrawable(null)
+        postHolder.imageIcon!!.setImageDrawable(null)
 
         if(post.image!=null){
-            ImageLoader.with(context).load(post.image?.url).centerCrop().placeholder(R.drawable.ic_launcher_web).error(R.drawable.ic_launcher_web).fallback(R.drawable.ic_launcher_web).transition(DrawableTransitionOptions.withCrossFade(500)).into(h.imageIcon)
+            ImageLoader.with(context).load(post.image?.url).centerCrop().placeholder(R.drawable.ic_launcher_web).error(R.drawable.ic_launcher_web).fallback(R.drawable.ic_launcher_web).transition(DrawableTransitionOptions.withCrossFade(500)).into(postHolder.imageIcon)
         }else
-            ImageLoader.with(context).load(null as String?).centerCrop().placeholder(R.drawable.ic_launcher_web).error(R.drawable.ic_launcher_web).fallback(R.drawable.ic_launcher_web).transition(DrawableTransitionOptions.withCrossFade(500)).into(h.imageIcon)
+            ImageLoader.with(context).load(null as String?).centerCrop().placeholder(R.drawable.ic_launcher_web).error(R.drawable.ic_launcher_web).fallback(R.drawable.ic_launcher_web).transition(DrawableTransitionOptions.withCrossFade(500)).into(postHolder.imageIcon)
 
     }
     override fun getItemCount(): Int {

@@ -76,12 +76,12 @@ class DetailedActivity : BaseActivity(),
         val preferences = AppUtils.getSessionPreferences(this)
         // The stored value is a view id (R.id.white, R.id.sepia or R.id.dark), so applyColorMode
         // can match it directly against the popup buttons.
-        val colormode = preferences.getInt("COLORMODE", R.id.white)
-        applyColorMode(colormode)
-        val fontsize = preferences.getInt("FONTSIZE", 0)
+        val savedColorMode = preferences.getInt("COLORMODE", R.id.white)
+        applyColorMode(savedColorMode)
+        val savedFontSize = preferences.getInt("FONTSIZE", 0)
         // Restores the saved pin index 0..3; this also seeds fontSize, which positions the range
         // bar when the popup opens.
-        applyFontSize(fontsize)
+        applyFontSize(savedFontSize)
         if (post != null) {
             bindPost(post)
         } else {
@@ -245,14 +245,14 @@ class DetailedActivity : BaseActivity(),
 
     private fun showFormatPopup(item: MenuItem?): Boolean {
         val layoutInflater: LayoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val pv = layoutInflater.inflate(R.layout.format_menu_detail_activity,
+        val popupView = layoutInflater.inflate(R.layout.format_menu_detail_activity,
                 findViewById<View>(R.id.main_content) as CoordinatorLayout, false)
-        formatPopup = PopupWindow(pv, ViewGroup.LayoutParams.WRAP_CONTENT,
+        formatPopup = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
-        pv.findViewById<View>(R.id.white).setOnClickListener(this)
-        pv.findViewById<View>(R.id.sepia).setOnClickListener(this)
-        pv.findViewById<View>(R.id.dark).setOnClickListener(this)
-        val rangeBar: RangeBar = pv.findViewById<View>(R.id.rangeBar) as RangeBar
+        popupView.findViewById<View>(R.id.white).setOnClickListener(this)
+        popupView.findViewById<View>(R.id.sepia).setOnClickListener(this)
+        popupView.findViewById<View>(R.id.dark).setOnClickListener(this)
+        val rangeBar: RangeBar = popupView.findViewById<View>(R.id.rangeBar) as RangeBar
         rangeBar.setOnRangeBarChangeListener(this)
         // The left pin is fixed at 0 and the right pin marks the current size index, so only the
         // right index matters in onRangeChangeListener.
@@ -262,7 +262,7 @@ class DetailedActivity : BaseActivity(),
             // Popup elevation is only available from Lollipop onward; older versions show it flat.
             formatPopup?.elevation = 5.0f
         }
-        val popupMeasuredHeight = pv.measuredHeight
+        val popupMeasuredHeight = popupView.measuredHeight
         if (formatPopup != null) {
             // A negative y offset of the app bar height plus the popup height lifts the popup from
             // below the anchor up onto the toolbar area, aligned to the end edge.

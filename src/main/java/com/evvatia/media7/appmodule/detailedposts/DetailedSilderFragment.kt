@@ -109,12 +109,12 @@ class DetailedSilderFragment : BaseFragment(), View.OnClickListener {
          * Either argument may be null; a null url makes the page show the post image instead.
          */
         fun newInstance(url: String?, post: Post?): DetailedSilderFragment {
-            val fragmentFirst = DetailedSilderFragment()
+            val fragment = DetailedSilderFragment()
             val args = Bundle()
             args.putString("URL", url)
             args.putParcelable("POST", post)
-            fragmentFirst.arguments = args
-            return fragmentFirst
+            fragment.arguments = args
+            return fragment
         }
     }
 

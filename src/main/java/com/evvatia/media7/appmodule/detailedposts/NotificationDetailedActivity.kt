@@ -18,7 +18,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.widget.LinearLayout
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.ProgressBar
 
@@ -100,9 +100,9 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
         // COLORMODE holds the resource id of the chosen swatch view, and white is the default.
         // applyColorMode compares the stored value against those ids, so a value that matches none
         // of them changes no colours.
-        this.applyColorMode(AppUtils.getSessionPreferences(this).getInt("COLORMODE", +R.id.white))
+        this.applyColorMode(AppUtils.getSessionPreferences(this).getInt("COLORMODE", R.id.white))
 
-        this.applyFontSize(AppUtils.getSessionPreferences(this).getInt("FONTSIZE", +0))
+        this.applyFontSize(AppUtils.getSessionPreferences(this).getInt("FONTSIZE", 0))
 
         if (this.post != null)
         {
@@ -132,7 +132,7 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
             {
                 // A down or up touch on the content closes the popup. When a popup was actually
                 // closed, the touch is consumed so the scroll view does not also act on it.
-                return if (event!!.action == MotionEvent.ACTION_DOWN || event!!.action == MotionEvent.ACTION_UP) dismissFormatPopup() else false
+                return if (event!!.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_UP) dismissFormatPopup() else false
             }
         })
     }
@@ -160,7 +160,7 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
             }
             // A checkable item means the popup is already open, so a second tap is not consumed.
             // showFormatMenu marks the item checkable, and dismissFormatPopup clears it again.
-            R.id.format_text -> result = if (!item!!.isCheckable) this.showFormatMenu(item) else false
+            R.id.format_text -> result = if (!item.isCheckable) this.showFormatMenu(item) else false
             R.id.share_post ->
                 {
                     if(this.post?.link !=null){
@@ -220,19 +220,19 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
         {
             (this.findViewById<View>(ViewIds.id.posttTitle) as AppCompatTextView).setText(AppUtils.htmlToSpanned(post?.title?.title!!))
             (this.findViewById<View>(ViewIds.id.postDate) as AppCompatTextView).setText(AppUtils.toRelativeTime(post.date))
-            var str = post.content!!.rendered
+            var htmlText = post.content!!.rendered
             val content = this.findViewById<View>(ViewIds.id.postContent) as AppCompatTextView
-            AppUtils.setHtmlText(str, content)
+            AppUtils.setHtmlText(htmlText, content)
 
             // Jsoup's attr on a list of elements returns the src of the first iframe that has one.
             // It returns an empty string when no iframe has one, and then the media branch below
             // runs instead.
             val iframes = Jsoup.parse(post.content?.rendered).getElementsByTag("iframe")
-            val html: String = iframes.attr("src")
-            if (AppUtils.isYoutubeUrl(html))
+            val iframeSrc: String = iframes.attr("src")
+            if (AppUtils.isYoutubeUrl(iframeSrc))
             {
                 val fragments = mutableListOf<Fragment>(
-                        DetailedSilderFragment.newInstance(html, post))
+                        DetailedSilderFragment.newInstance(iframeSrc, post))
                 this.sliderAdapter = TimelinePagerAdapter2(this.supportFragmentManager, fragments)
                 this.viewPager!!.setAdapter(this.sliderAdapter)
                 (this.sliderAdapter?.getItem(0) as DetailedSilderFragment).setClickListener(this)
@@ -316,11 +316,11 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
     {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val popupView = inflater.inflate(R.layout.format_menu_detail_activity, this.findViewById<View>(ViewIds.id.main_content) as CoordinatorLayout?, false)
-        // -2 is the WRAP_CONTENT layout value, so the popup takes the size of its own content.
-        this.formatPopup = PopupWindow(popupView, -2, -2)
-        (popupView.findViewById<View>(R.id.white) as LinearLayout).setOnClickListener(this)
-        (popupView.findViewById<View>(R.id.sepia) as LinearLayout).setOnClickListener(this)
-        (popupView.findViewById<View>(R.id.dark) as LinearLayout).setOnClickListener(this)
+        // With WRAP_CONTENT the popup takes the size of its own content.
+        this.formatPopup = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        popupView.findViewById<View>(R.id.white).setOnClickListener(this)
+        popupView.findViewById<View>(R.id.sepia).setOnClickListener(this)
+        popupView.findViewById<View>(R.id.dark).setOnClickListener(this)
 
         val rangeBar = popupView.findViewById<View>(R.id.rangeBar) as RangeBar
         rangeBar.setOnRangeBarChangeListener(this)
@@ -330,7 +330,7 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
         rangeBar.setRangePinsByIndices(0, this.fontSize ?: 0)
         rangeBar.setFormatter(SizeLabelFormatter)
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             this.formatPopup?.setElevation(5.0f)
         }
@@ -396,24 +396,24 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
 
             0 ->
             {
-                editor.putInt("FONTSIZE", +0)
+                editor.putInt("FONTSIZE", 0)
                 this.applyTextSizes(R.dimen.txt_size_18, R.dimen.txt_size_12, R.dimen.txt_size_16)
             }
 
             1 ->
             {
-                editor.putInt("FONTSIZE", +1)
+                editor.putInt("FONTSIZE", 1)
                 this.applyTextSizes(R.dimen.txt_size_20, R.dimen.txt_size_14, R.dimen.txt_size_18)
 
             }
             2 ->
             {
-                editor.putInt("FONTSIZE", +2)
+                editor.putInt("FONTSIZE", 2)
                 this.applyTextSizes(R.dimen.txt_size_22, R.dimen.txt_size_16, R.dimen.txt_size_20)
             }
             3 ->
             {
-                editor.putInt("FONTSIZE", +3)
+                editor.putInt("FONTSIZE", 3)
                 this.applyTextSizes(R.dimen.txt_size_24, R.dimen.txt_size_18, R.dimen.txt_size_22)
             }
         }
@@ -421,10 +421,10 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
         this.fontSize = size
     }
 
-    private fun applyColors(dateTextcolor: Int, bodyTextColor: Int, backgroundColor: Int)
+    private fun applyColors(dateTextColor: Int, bodyTextColor: Int, backgroundColor: Int)
     {
         (this.findViewById<View>(ViewIds.id.posttTitle) as AppCompatTextView).setTextColor(this.getColorCompat(bodyTextColor))
-        (this.findViewById<View>(ViewIds.id.postDate) as AppCompatTextView).setTextColor(this.getColorCompat(dateTextcolor))
+        (this.findViewById<View>(ViewIds.id.postDate) as AppCompatTextView).setTextColor(this.getColorCompat(dateTextColor))
         (this.findViewById<View>(ViewIds.id.postContent) as AppCompatTextView).setTextColor(this.getColorCompat(bodyTextColor))
         (this.findViewById<View>(ViewIds.id.postContent) as AppCompatTextView).invalidate()
         (this.findViewById<View>(ViewIds.id.main_content) as CoordinatorLayout).setBackgroundColor(this.getColorCompat(backgroundColor))
@@ -443,7 +443,7 @@ class NotificationDetailedActivity : BaseActivity(), ViewPager.OnPageChangeListe
     {
         // The two-argument getColor with a theme exists only from API 23. Older versions use the
         // single-argument form.
-        return if (Build.VERSION.SDK_INT >= 23) this.resources!!.getColor(color, null) else this.resources!!.getColor(color)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) this.resources!!.getColor(color, null) else this.resources!!.getColor(color)
     }
 
     /**

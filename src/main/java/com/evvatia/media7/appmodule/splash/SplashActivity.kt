@@ -26,11 +26,11 @@ class SplashActivity : AppCompatActivity() {
                     // fresh launch opens the detail screen for the "id" extra.
                     if ((getIntent().getFlags() and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
                         intent = Intent(this, NotificationDetailedActivity::class.java)
-                        val store = bundle.getString("id")
-                        val etInfo = Bundle()
+                        val postId = bundle.getString("id")
+                        val extras = Bundle()
                         // The id is passed on under the upper-case key "ID", not "id".
-                        etInfo.putString("ID", store)
-                        intent.putExtras(etInfo)
+                        extras.putString("ID", postId)
+                        intent.putExtras(extras)
                         startActivity(intent)
                         finish()
                         // Returning here keeps the shared startActivity below from opening a

@@ -136,19 +136,15 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, BaseF
             data.put(i + 1, latestPosts[i])
         }
 
-        val shuffledList5: ArrayList<Categories> = ArrayList()
+        val leadCategories: ArrayList<Categories> = ArrayList()
         for (category in timeLineFeed.categories) {
             if (category.id == 5) {
-                shuffledList5.add(category)
+                leadCategories.add(category)
             }
-        }
-        val mutableListCat5 = mutableListOf<Categories>()
-        for (i in shuffledList5) {
-            mutableListCat5.add(i)
         }
         // This needs at least one category with id 5; if there is none, first() throws and the
         // error reaches onError instead of updating the list.
-        val cat5list1 = mutableListCat5.first()
+        val leadCategory = leadCategories.first()
 
         var shuffledList: MutableList<Categories> = ArrayList()
         for (category in timeLineFeed.categories) {
@@ -162,7 +158,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, BaseF
         shuffledList = shuffledList.shuffled().toMutableList()
 
         // The category with id 5 always leads the shuffled category list
-        shuffledList.add(0, cat5list1)
+        shuffledList.add(0, leadCategory)
         data.put(TimelineAdapter.CATEGORY_LIST_KEY, shuffledList)
 
         recyclerView?.visibility = View.VISIBLE

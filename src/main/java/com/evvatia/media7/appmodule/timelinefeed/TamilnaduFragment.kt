@@ -144,7 +144,7 @@ class TamilnaduFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
 
         // Only HTTP errors get a snackbar. Other failures are left to the base class's handling.
         if (throwable is HttpException)
-            Snackbar.make(rootLayout!!, "Something went wrong. Please try again later.", -1).show();
+            Snackbar.make(rootLayout!!, "Something went wrong. Please try again later.", Snackbar.LENGTH_SHORT).show();
 
 
     }

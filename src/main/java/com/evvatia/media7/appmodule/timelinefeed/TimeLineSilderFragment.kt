@@ -38,7 +38,7 @@ class TimeLineSilderFragment : BaseFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflating with a null parent means no layout params are taken from the container.
-        val view = inflater!!.inflate(R.layout.timeline_silder_item_view, null)
+        val view = inflater.inflate(R.layout.timeline_silder_item_view, null)
         view.setOnClickListener(this);
         val title = view.findViewById<AppCompatTextView>(R.id.title)
         val subTitle = view.findViewById<AppCompatTextView>(R.id.subTitle)

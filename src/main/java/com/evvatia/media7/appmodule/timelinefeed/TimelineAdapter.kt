@@ -102,20 +102,20 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
             SLIDER_TYPE -> {
                 // Entry 0 must be an ArrayList of Post, because createFragments casts it and every
                 // element.
-                val mList = items[0]
-                val fList = createFragments(mList)
-                val myPageAdapter = TimelinePagerAdapter2(fragmentManager, fList)
+                val sliderPosts = items[0]
+                val sliderFragments = createFragments(sliderPosts)
+                val sliderPageAdapter = TimelinePagerAdapter2(fragmentManager, sliderFragments)
 
-                val sliderViewHolder = (holder as SliderViewHolder?)!!
+                val sliderViewHolder = holder as SliderViewHolder
                 val sliderViewPager  = sliderViewHolder.pager
-                sliderViewPager!!.adapter = myPageAdapter
+                sliderViewPager!!.adapter = sliderPageAdapter
 
                 val handler = Handler()
                 // Advances the slider one page per tick, wrapping back to the first page
                 val update = Runnable {
                     // With 3 pages, currentPage runs 0, 1, 2, then 3 equals the count and is reset
                     // to 0, so the pager wraps to the first page.
-                    if (currentPage === myPageAdapter.count) {
+                    if (currentPage == sliderPageAdapter.count) {
                         currentPage = 0
                     }
                     sliderViewHolder.pager!!.setCurrentItem(currentPage++, true)
@@ -126,21 +126,17 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
                 timer?.cancel()
                 timer = Timer()
                 sliderTask = UpdateTimerTask(handler, update)
-                // Cancelling a task that was never scheduled has no effect; the second task is the
-                // one that gets scheduled.
-                sliderTask!!.cancel()
-                sliderTask = UpdateTimerTask(handler, update)
                 timer!!.schedule(sliderTask, initialDelay, period)
             }
 
             in POST_START..POST_END -> {
-                val postViewHolder = (holder as PostViewHolder?)!!
+                val postViewHolder = holder as PostViewHolder
                 // Entries 1 to 5 must be Post values; a post with a null title throws at the title
                 // lookup.
                 val data = items[i] as Post
 
                 postViewHolder.titleView?.let {
-                    val content: String = data.title!!.title!!
+                    val content: String = data.title!!.title
                     it.text = AppUtils.htmlToSpanned(content)
                 }
 
@@ -168,7 +164,7 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
             }
 
             CATEGORY_TYPE -> {
-                val categoryViewHolder = (holder as CategoryViewHolder?)!!
+                val categoryViewHolder = holder as CategoryViewHolder
                 val recyclerView = categoryViewHolder.recyclerView
                 recyclerView?.let { it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) }
 
@@ -183,15 +179,15 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
     }
 
     /**
-     * Every element of o must be a Post, or the cast inside the loop throws ClassCastException.
+     * Every element of posts must be a Post, or the cast inside the loop throws ClassCastException.
      */
-    private fun <T> createFragments(o: T): List<Fragment> {
-        val frList: MutableList<Fragment> = mutableListOf()
-        (o as ArrayList<*>).forEach {
+    private fun <T> createFragments(posts: T): List<Fragment> {
+        val fragments: MutableList<Fragment> = mutableListOf()
+        (posts as ArrayList<*>).forEach {
             val fragment = TimeLineSilderFragment.newInstance(it as Post)
-            frList.add(fragment)
+            fragments.add(fragment)
         }
-        return frList
+        return fragments
     }
 
     /**
@@ -231,9 +227,9 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
             itemView.setOnClickListener(this)
         }
 
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
 
-            val act = context as AppCompatActivity
+            val activity = context as AppCompatActivity
             // NO_POSITION (-1) while the row is being removed: the tap is ignored.
             val position = adapterPosition
             if (position == RecyclerView.NO_POSITION) return
@@ -245,7 +241,7 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
 
             // The shared-element names come from string resources, so the detail screen must use
             // the same names for the transition to match.
-            val optionsCompat =  ActivityOptionsCompat.makeSceneTransitionAnimation(act,
+            val optionsCompat =  ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
                     Pair<View, String>(imageView as View, context.getString(R.string.imageTrasition)),
                     Pair<View, String>(titleView as View, context.getString(R.string.textTrasition)),
                     Pair<View, String>(dateView as View, context.getString(R.string.subTextTrasition))
@@ -256,13 +252,13 @@ class TimelineAdapter(private val context: Context, private val fragmentManager:
     }
 
     private class SliderViewHolder(item: View): RecyclerView.ViewHolder(item), ViewPager.OnPageChangeListener {
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
-        override fun onPageScrollStateChanged(p0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
 
-        override fun onPageSelected(p0: Int) {
+        override fun onPageSelected(position: Int) {
         }
 
         var pager: ViewPager? = item.findViewById(R.id.sliderViewPager)

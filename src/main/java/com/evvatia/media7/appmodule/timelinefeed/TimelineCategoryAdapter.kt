@@ -49,7 +49,7 @@ class TimelineCategoryAdapter(val context: Context, private val categories: Arra
         val category: Categories = categories[position]
         // Known names get a Tamil letter for the icon; any other name uses its own first
         // character, which throws if the name is empty.
-        val categoryICon = (when (category.name.toLowerCase()) {
+        val categoryIcon = (when (category.name.toLowerCase()) {
             "World".toLowerCase() ->"உ"
             "India".toLowerCase() ->"இ"
             "POLITCAL".toLowerCase() ->"அ"
@@ -64,7 +64,7 @@ class TimelineCategoryAdapter(val context: Context, private val categories: Arra
         val categoryName = translateCategory(category.name)
         viewHolder.nameView?.setText(categoryName)
         val color = Color.RED
-        viewHolder.iconView?.setImageDrawable(TextDrawable.builder().build(categoryICon,color))
+        viewHolder.iconView?.setImageDrawable(TextDrawable.builder().build(categoryIcon,color))
 
     }
 

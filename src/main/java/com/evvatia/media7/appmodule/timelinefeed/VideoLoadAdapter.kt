@@ -79,7 +79,7 @@ class VideoLoadAdapter(private val context: Context,
             itemView.setOnClickListener(this)
         }
 
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             // adapterPosition is -1 during a pending removal: the tap is ignored.
             if (adapterPosition == RecyclerView.NO_POSITION) return
             val item  = videos!![adapterPosition]

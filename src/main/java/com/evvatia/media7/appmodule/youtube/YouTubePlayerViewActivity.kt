@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.v7.widget.AppCompatImageView
 import android.support.v7.widget.AppCompatTextView
 import android.view.View
+import android.view.WindowManager
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerFragment
 import com.evvatia.media7.ViewIds
@@ -18,9 +19,9 @@ class YouTubePlayerViewActivity : YouTubeFailureRecoveryActivity(), View.OnClick
 
     override fun onFullscreen(isFullscreen: Boolean) {
         if (isFullscreen)
-            window.addFlags(1024)
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         else
-            window.clearFlags(1024)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,7 +55,7 @@ class YouTubePlayerViewActivity : YouTubeFailureRecoveryActivity(), View.OnClick
      */
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        if (newConfig != null && newConfig.orientation == 2) {
+        if (newConfig != null && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.player?.setFullscreen(true)
         } else {
             this.player?.setFullscreen(false)

@@ -66,15 +66,15 @@ object AppUtils {
         if (title != null) {
             // Both the toolbar and R.id.toolbar_title must exist, or this throws; the same applies
             // to the subtitle and icon views below.
-            val title1 = toolbar!!.findViewById<AppCompatTextView>(R.id.toolbar_title)
-            title1.visibility = View.VISIBLE
-            title1.text = title
+            val toolbarTitle = toolbar!!.findViewById<AppCompatTextView>(R.id.toolbar_title)
+            toolbarTitle.visibility = View.VISIBLE
+            toolbarTitle.text = title
         }
         //custom subtitle
         if (subTitle != null) {
-            val subTitle1 = toolbar!!.findViewById<AppCompatTextView>(R.id.toolbar_sub_title)
-            subTitle1.visibility = View.VISIBLE
-            subTitle1.text = subTitle
+            val toolbarSubTitle = toolbar!!.findViewById<AppCompatTextView>(R.id.toolbar_sub_title)
+            toolbarSubTitle.visibility = View.VISIBLE
+            toolbarSubTitle.text = subTitle
         }
         //logo
         val imageView = toolbar!!.findViewById<AppCompatImageView>(R.id.appIcon)
@@ -97,15 +97,15 @@ object AppUtils {
 
         //custom title
         if (title != null) {
-            val title1 = toolbar!!.findViewById<AppCompatTextView>(R.id.toolbar_title)
-            title1.visibility = View.VISIBLE
-            title1.text = title
+            val toolbarTitle = toolbar!!.findViewById<AppCompatTextView>(R.id.toolbar_title)
+            toolbarTitle.visibility = View.VISIBLE
+            toolbarTitle.text = title
         }
         //custom subtitle
         if (subTitle != null) {
-            val subTitle1 = toolbar!!.findViewById<AppCompatTextView>(R.id.toolbar_sub_title)
-            subTitle1.visibility = View.VISIBLE
-            subTitle1.text = subTitle
+            val toolbarSubTitle = toolbar!!.findViewById<AppCompatTextView>(R.id.toolbar_sub_title)
+            toolbarSubTitle.visibility = View.VISIBLE
+            toolbarSubTitle.text = subTitle
         }
         //logo
         val imageView = toolbar!!.findViewById<AppCompatImageView>(R.id.appIcon)

@@ -19,7 +19,7 @@ import com.evvatia.media7.appmodule.timelinefeed.TimelineFeedActivity
 import java.util.Date
 
 /**
- * Performn Notification related operation
+ * Performs notification related operations
  */
 
 object NotificationHelper {
@@ -37,27 +37,27 @@ object NotificationHelper {
     }
 
     /**
-     * att must be non-null. A null, or any other failure, is caught and printed, so no
-     * notification is shown.
+     * nullableContext must be non-null. A null, or any other failure, is caught and printed, so
+     * no notification is shown.
      */
-    fun showPostNotification(att: Context?, title: String, notifyId: Int, id: String) {
+    fun showPostNotification(nullableContext: Context?, title: String, notifyId: Int, id: String) {
         try {
             val mBuilder: NotificationCompat.Builder
-            val context = att!!
+            val context = nullableContext!!
             val manager = getNotificationManager(context)
             mBuilder = NotificationCompat.Builder(context, "com.evvatia.media7.POST")
                     .setSmallIcon(R.drawable.ic_stat_media7_logo)
                     .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setWhen(Date().time)
                     .setShowWhen(true)
-                    .setContentTitle(title as CharSequence)
+                    .setContentTitle(title)
                     .setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
                     .setOnlyAlertOnce(true)
                     .setCategory("reminder")
                     .setColorized(true).setPriority(Notification.PRIORITY_MAX)
             // Context.getColor exists only from API 23; older versions read the colour through
             // resources.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mBuilder.setColor(context.getColor(R.color.colorAccent))
             } else {
                 mBuilder.setColor(context.resources.getColor(R.color.colorAccent))
@@ -91,16 +91,16 @@ object NotificationHelper {
      * NotificationChannel needs API 26 or later. The channel ID must match the one passed to the
      * builder in showPostNotification.
      */
-    fun createNotificationChannel2(context: Context) {
+    fun createNotificationChannel(context: Context) {
         val name = "Post"
 
         val notificationChannel = NotificationChannel("com.evvatia.media7.POST", name, NotificationManager.IMPORTANCE_DEFAULT)
         notificationChannel.enableLights(true)
         notificationChannel.enableVibration(true)
-        val att = AudioAttributes.Builder()
+        val audioAttributes = AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT)
                 .setContentType(AudioAttributes.CONTENT_TYPE_UNKNOWN)
-        notificationChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), att.build())
+        notificationChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes.build())
         notificationChannel.setShowBadge(true)
         notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         getNotificationManager(context).createNotificationChannel(notificationChannel)

@@ -149,8 +149,8 @@ public class TextDrawable extends ShapeDrawable {
         /**
          * Default shape colour, replaced by the colour passed to build or createDrawable.
          */
-        private int color = -7829368;
-        public int fillColor = -1;
+        private int color = Color.GRAY;
+        public int fillColor = Color.WHITE;
         private int borderWidth = 0;
         private int height = -1;
         private int width = -1;

@@ -79,12 +79,12 @@ class Media7MessagingService : FirebaseMessagingService() {
         // On Android O and later a notification only shows in an existing channel, so the channel
         // is made first.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
-            NotificationHelper.createNotificationChannel2(context)
+            NotificationHelper.createNotificationChannel(context)
         // Null or empty ids are skipped; non-numeric ids throw from toLong.
         if(postId!=null&&postId!="") {
             // The fetch runs on the thread that delivered the message, so it ends before
             // onMessageReceived returns and the service stops.
-            val disposable = apiInterface.getPost(postId!!.toLong())
+            val disposable = apiInterface.getPost(postId.toLong())
                     .subscribe({
                         // A post without a title throws here, and the error callback only prints
                         // it.
